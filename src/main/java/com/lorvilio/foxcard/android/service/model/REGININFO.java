@@ -1,0 +1,12 @@
+package com.lorvilio.foxcard.android.service.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Carries only the userid string.
+ */
+public class REGININFO extends RESBASE<REGININFO> {
+
+    @SerializedName("userid")
+    public String userid;
+}
