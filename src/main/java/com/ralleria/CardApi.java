@@ -3,6 +3,8 @@ package com.ralleria;
 import android.content.Context;
 import android.os.Handler;
 
+import com.lorvilio.foxcard.android.quards;
+
 import java.util.ArrayList;
 
 /**
