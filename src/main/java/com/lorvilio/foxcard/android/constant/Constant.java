@@ -182,4 +182,49 @@ public class Constant {
      * this value.
      */
     public static final int UPDATE_DOWN = 4353;
+
+    /**
+     * Fallback of SplashActivity.setNormalLau for a device language not listed below: "0" picks
+     * simplified Chinese, any other value English, which matches SessionManager's defaults
+     * (language 0 = ENGLISH, recognition 1).
+     */
+    public static final String useServerLauguage = "1";
+    // Device language codes, exactly as Util.getLanguageEnv() returns them
+    public static final String language_zhcn = "zh-cn";
+    public static final String language_zhtw = "zh-tw";
+    public static final String language_en = "en";
+    public static final String language_pt = "pt-pt";
+    public static final String language_de = "de-de";
+    public static final String language_es = "es-es";
+    public static final String language_fr = "fr-fr";
+    public static final String language_it = "it-it";
+    public static final String language_ja = "ja-ja";
+    public static final String language_ru = "ru-ru";
+    public static final String language_sv = "sv-sv";
+    public static final String language_fl = "fl-fl";
+    public static final String language_dm = "dm-dm";
+    public static final String language_hl = "hl-hl";
+    // Display language codes for SessionManager.setLanguage, the same numbers ShowLanguageActivity stores
+    public static final int SHOW_ZH_CN = ZH;
+    public static final int SHOW_ZH_TW = ZHTW;
+    public static final int SHOW_ENGLISH = ENGLISH;
+    public static final int SHOW_PORTUGUESE = PORTUGUESE;
+    public static final int SHOW_GERMAN = GERMAN;
+    public static final int SHOW_SPANISH = SPANISHS;
+    public static final int SHOW_FRENCH = FRENCH;
+    public static final int SHOW_ITALIAN = ITALIAN;
+    public static final int SHOW_JAP = JAP;
+    public static final int SHOW_RUSSIAN = RUSSIAN;
+    public static final int SHOW_SWEDISH = SWEDISH;
+    public static final int SHOW_FINNISH = FINNISH;
+    public static final int SHOW_DANISH = DANISH;
+    public static final int SHOW_DUTCH = DUTCH;
+    // Push extras: the key names the action, the value its target; ApksActivity reads APPWALL, APPSTORE and URL
+    public static final String PUSH_APPSTORE = "APPSTORE";// value: package name on the app store
+    public static final String PUSH_URL = "URL";// value: web address
+    public static final String PUSH_APPWALL = "APPWALL";// open the app wall
+    public static final String PUSH_APPWALL_APPSTORE = "APPWALL_APPSTORE";// app wall, then the app store page
+    public static final String PUSH_APPWALL_URL = "APPWALL_URL";// app wall, then the web address
+    public static final String DEF_IMG = SYNC_DEF_IMG;// default head image in the user folder, read back as SYNC_DEF_IMG
+    public static final String RECECIVER_ACTION = "com.lorvilio.foxcard.android.RECECIVER_ACTION";// broadcast after the display language or name order changes
 }

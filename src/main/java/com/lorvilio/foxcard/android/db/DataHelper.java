@@ -137,7 +137,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
                 // The stroke database is copied only on first creation and replaces any file
                 // already at that path. An IOException here is caught on its own so the tables
                 // above are kept even if the asset copy fails.
-                copyBigDataToSD(context, "data/data/com.lorvilio.foxcard.android/databases/" + DATASTROKE_NAME);
+                copyBigDataToSD(context, "/data/data/com.lorvilio.foxcard.android/databases/" + DATASTROKE_NAME);
             } catch (IOException e) {
                 e.printStackTrace();
             }

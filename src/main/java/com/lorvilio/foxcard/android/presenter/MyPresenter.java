@@ -1434,6 +1434,7 @@ public class MyPresenter extends BasePresenter{
 				rawSysIDlist.add("");
 			}
 		}
+		return rawSysIDlist;
 	}
 	/**
 	 * 插入一个空的系统联系人，提前占一个位置。

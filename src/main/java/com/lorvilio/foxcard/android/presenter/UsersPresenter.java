@@ -2,6 +2,7 @@ package com.lorvilio.foxcard.android.presenter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -319,5 +320,90 @@ public class UsersPresenter extends BasePresenter {
 		}
 		UsersService.getInfoAliPaySrivice(mHandler, context, out_trade_no);
 	}
+
+	/**
+	 * 注销账号：申请关闭 userid 的账号
+	 * onPostRun(NODATA_RES) when the server accepts (status 1); onFailUI(ERROR_RES) when it
+	 * refuses, onFailUI() with no argument when there is no connection or the reply is not JSON.
+	 * If onPreRun returns false nothing is sent.
+	 */
+	public static void getcloseaccountPresenter(BasePresenter.ILoadDataUIRunnadle myLoadDataRunUI, Context context, String userid) {
+		Constant.INTER_FACE_TYPE = "1.6 注销账号";
+		if (myLoadDataRunUI != null) {
+			closeAccountRunUI = myLoadDataRunUI;
+			if (!myLoadDataRunUI.onPreRun()) {
+				return;
+			}
+		}
+		UsersService.closeaccountSrivice(mCloseAccountHandler, context, userid);
+	}
+
+	/**
+	 * Listener of the account-closing request only, so other requests do not replace it.
+	 */
+	private static BasePresenter.ILoadDataUIRunnadle closeAccountRunUI = null;
+
+	/**
+	 * Receives only the account-closing reply. It is apart from mHandler, which hands a refused
+	 * request and a missing connection to onPostRun, because this caller tells success from
+	 * failure by onPostRun / onFailUI.
+	 */
+	private static Handler mCloseAccountHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				Log.e("", "返回的数据：\n" + (String) msg.obj);
+				Log.v("", "**********" + Constant.INTER_FACE_TYPE + "*****end******");
+				try {
+					JSONObject object = new JSONObject((String) msg.obj);
+					if (object.getInt("status") == 1) {
+						final NODATA_RES closeRes = JsonUtil.fromJson((String) msg.obj, NODATA_RES.class);
+						runInUI(new Runnable() {
+							@Override
+							public void run() {
+								if (closeAccountRunUI != null) {
+									closeAccountRunUI.onPostRun(closeRes);
+								}
+							}
+						});
+					} else {
+						BaseService.errorRes = JsonUtil.fromJson((String) msg.obj, ERROR_RES.class);
+						final ERROR_RES errorRes = BaseService.errorRes;
+						runInUI(new Runnable() {
+							@Override
+							public void run() {
+								if (closeAccountRunUI != null) {
+									closeAccountRunUI.onFailUI(errorRes);
+								}
+							}
+						});
+					}
+				} catch (JSONException e) {
+					BaseService.errorRes = null;
+					runInUI(new Runnable() {
+						@Override
+						public void run() {
+							if (closeAccountRunUI != null) {
+								closeAccountRunUI.onFailUI();
+							}
+						}
+					});
+				}
+				break;
+			default:
+				// 1: no network or the request failed.
+				runInUI(new Runnable() {
+					@Override
+					public void run() {
+						if (closeAccountRunUI != null) {
+							closeAccountRunUI.onFailUI();
+						}
+					}
+				});
+				break;
+			}
+		}
+	};
 
 }

@@ -247,4 +247,26 @@ public class UsersService extends BaseService {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * 注销账号：申请关闭 userid 的账号
+	 */
+	public static void closeaccountSrivice(Handler requestHandler,
+			Context context, String userid) {
+
+		JSONObject jsonreturn = new JSONObject();
+		try {
+			jsonreturn.put("userid", userid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		try {
+			SOAP_UTIL.doPostGroup(requestHandler, baseUrl + "closeaccount",
+					context, jsonreturn.toString(), "");
+		} catch (Exception e) {
+			e.printStackTrace();
+			// The request was never sent: report it like a failed connection.
+			requestHandler.sendEmptyMessage(1);
+		}
+	}
 }

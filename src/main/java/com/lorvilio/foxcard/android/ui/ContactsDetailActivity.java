@@ -52,11 +52,11 @@ import com.lorvilio.foxcard.android.utils.Util;
 import com.lorvilio.foxcard.android.widget.custom.BackFragment;
 import com.lorvilio.foxcard.android.widget.custom.FacadeFragment;
 import com.lorvilio.foxcard.android.widget.custom.FragmentEvent;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 

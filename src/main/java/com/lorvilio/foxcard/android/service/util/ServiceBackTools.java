@@ -12,20 +12,20 @@ public class ServiceBackTools {
 	public static String getBackCode(Context context, String code) {
 		int id;
 		switch (code) {
-		case "301":
-			id = R.string.server_back_301;
+		case "101":
+			id = R.string.server_back_101;
+			break;
+		case "102":
+			id = R.string.server_back_102;
+			break;
+		case "103":
+			id = R.string.server_back_103;
+			break;
+		case "104":
+			id = R.string.server_back_104;
 			break;
 		case "302":
 			id = R.string.server_back_302;
-			break;
-		case "303":
-			id = R.string.server_back_303;
-			break;
-		case "304":
-			id = R.string.server_back_304;
-			break;
-		case "305":
-			id = R.string.server_back_305;
 			break;
 		default:
 			return context.getString(R.string.server_back_other, code);

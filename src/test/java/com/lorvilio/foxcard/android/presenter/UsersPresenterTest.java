@@ -1,0 +1,62 @@
+package com.lorvilio.foxcard.android.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.lorvilio.foxcard.android.AppHost;
+import com.lorvilio.foxcard.android.service.model.ERROR_RES;
+import com.lorvilio.foxcard.android.service.util.ServiceBackTools;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.VendorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsersPresenterTest {
+	private VendorServer server;
+
+	@Before
+	public void startServer() {
+		server = VendorServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	private Object login(String user, String password) throws InterruptedException {
+		final Object[] result = new Object[1];
+		UsersPresenter.loginPresenter(new BasePresenter.LoadDataUIRunnadle() {
+			@Override
+			public void onPostRun(Object... obj) {
+				result[0] = new Object[] { obj[0] };
+			}
+		}, RuntimeEnvironment.getApplication(), "login", user, password);
+		AppHost.await(result);
+		return ((Object[]) result[0])[0];
+	}
+
+	@Test
+	public void loginOfUnknownUserGetsServerErrorAndItsMessage() throws Exception {
+		Object reply = login("nobody@example.org", "secret1");
+		assertTrue(reply instanceof ERROR_RES);
+		Application app = RuntimeEnvironment.getApplication();
+		assertEquals("This account does not exist.",
+				ServiceBackTools.getBackCode(app, ((ERROR_RES) reply).registerMsg.r + ""));
+	}
+
+	@Test
+	public void loginWithServerUnreachableGetsNoReply() throws Exception {
+		server.stop();
+		assertNull(login("nobody@example.org", "secret1"));
+	}
+}
