@@ -1783,7 +1783,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private ImageView img_main_search,mIv_jiantou;;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2968,7 +2967,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private TextView it_message,it_email,it_export,it_delete,it_choose_group;
 
     private void useDialog(final View v) {
         editGroupList = new ArrayList<>();
