@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.lorvilio.foxcard.android.cache.SessionManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -27,8 +31,15 @@ import java.time.Duration;
 public class AppHost {
 	public static final String PACKAGE = "com.lorvilio.foxcard.android";
 
-	/** A fresh install: the app's data directory exists and is empty. */
-	public static void install() {
+	/**
+	 * A fresh install in a new process: the app's data directory exists and is empty, and the
+	 * process-wide singletons that Robolectric keeps from test to test are gone.
+	 */
+	public static void install() throws Exception {
+		Field instance = SessionManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		OpenHelperManager.setHelper(null);
 		File dir = new File("/data/data/" + PACKAGE + "/databases");
 		File[] old = dir.listFiles();
 		for (int i = 0; old != null && i < old.length; i++) {
