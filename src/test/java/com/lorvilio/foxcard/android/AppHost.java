@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,18 +15,24 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host's part that Android does for an installed app and Robolectric does not: the app's data
- * directory that the code opens by its absolute path, and starting the activities the app asks
- * for, as the activity manager would.
+ * directory that the code opens by its absolute path, and starting the activities and services the
+ * app asks for (and destroying those it finishes or stops), as the activity manager would.
  */
 public class AppHost {
 	public static final String PACKAGE = "com.lorvilio.foxcard.android";
+	private static final Map<Activity, ActivityController<? extends Activity>> activities = new HashMap<>();
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private static int startId;
 
 	/** A fresh install: the app's data directory exists and is empty. */
 	public static void install() {
@@ -35,6 +42,8 @@ public class AppHost {
 			old[i].delete();
 		}
 		dir.mkdirs();
+		activities.clear();
+		services.clear();
 	}
 
 	/** The launcher's intent for the app, as the manifest declares it. */
@@ -46,8 +55,46 @@ public class AppHost {
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		activities.put(controller.get(), controller);
+		services();
 		run(Duration.ofSeconds(2));
 		return controller.get();
+	}
+
+	/** Destroys the activity if it has finished, then does the host's part for the services. */
+	public static void close(Activity activity) throws Exception {
+		ActivityController<? extends Activity> controller = activities.remove(activity);
+		if (activity.isFinishing() && controller != null) {
+			controller.pause().stop().destroy();
+		}
+		services();
+		run(Duration.ofSeconds(2));
+	}
+
+	/**
+	 * Runs each service the app started (created once, then onStartCommand per start) and destroys
+	 * each one it stopped or that stopped itself.
+	 */
+	public static void services() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+				services.put(name, service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+			if (shadowOf(service.get()).isStoppedBySelf()) {
+				services.remove(name).destroy();
+			}
+		}
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+			if (service != null) {
+				service.destroy();
+			}
+		}
 	}
 
 	/**
@@ -57,6 +104,7 @@ public class AppHost {
 	public static Activity follow(Activity shown) throws Exception {
 		for (int i = 0; i < 10; i++) {
 			run(Duration.ofSeconds(2));
+			services();
 			Intent next = shadowOf(shown).getNextStartedActivity();
 			if (next == null || next.getComponent() == null || !PACKAGE.equals(next.getComponent().getPackageName())) {
 				return shown;
