@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +46,8 @@ public class AppHost {
 		dir.mkdirs();
 		activities.clear();
 		services.clear();
+		// A new process holds no database helper yet, so the first use creates the database again.
+		OpenHelperManager.setHelper(null);
 	}
 
 	/** The launcher's intent for the app, as the manifest declares it. */
