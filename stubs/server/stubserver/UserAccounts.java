@@ -105,7 +105,7 @@ class UserAccounts {
 		return u.userid;
 	}
 
-	/** changedpass: the app's user_name key may carry the name or the user id. */
+	/** changepassword: the app's user_name key may carry the name or the user id. */
 	synchronized String changePassword(String nameOrId, String oldPassword, String newPassword) throws Failure {
 		User u = byName.get(nameOrId);
 		if (u == null) {

@@ -10,7 +10,7 @@
  *   ({"status":1,...} on success, {"status":0,"msg":{"r":code},"data":{}} on failure).
  *   Sync (SyncStore): querysync, ststoken (the sts_server URL), requestsyncfirst, Uploadcarddata,
  *   uploadOneImage, IsImageSuccessed, queryserverdown, requestdowndata, requesttime.
- *   Sign-in (UserAccounts): login, register, sendsecuritycode, resetpassword, changedpass,
+ *   Sign-in (UserAccounts): login, register, sendsecuritycode, resetpassword, changepassword,
  *   getUserInfoByName, closeaccount.
  *   Pay (PayDesk): makeAliPay, makeWeixinPay, getInfoAliPay, getInfoWxPay, getInfoFee.
  * Port 7001: POST /api/getApps (AppCatalog), plus GET /icons/<id>.png and /apps/<id>.
@@ -57,9 +57,9 @@ public class VendorServer {
 
 	/** The body is not JSON, or a needed field is missing or has an unknown value. */
 	public static final int BAD_REQUEST = 100;
-	/** login / resetpassword / sendsecuritycode(reset) / getUserInfoByName / changedpass: no such user name. */
+	/** login / resetpassword / sendsecuritycode(reset) / getUserInfoByName / changepassword: no such user name. */
 	public static final int NO_SUCH_USER = 101;
-	/** login / changedpass: the password does not match. */
+	/** login / changepassword: the password does not match. */
 	public static final int WRONG_PASSWORD = 102;
 	/** register / sendsecuritycode(register): the user name is already registered. */
 	public static final int USER_EXISTS = 103;
@@ -133,7 +133,7 @@ public class VendorServer {
 				Json.str(req, "code_type")))));
 		mainApi.put("resetpassword", req -> Json.ok(Json.userId(accounts.resetPassword(Json.required(req, "user_name"),
 				Json.str(req, "security_code"), Json.required(req, "new_passwd")))));
-		mainApi.put("changedpass", req -> Json.ok(Json.userId(accounts.changePassword(Json.required(req, "user_name"),
+		mainApi.put("changepassword", req -> Json.ok(Json.userId(accounts.changePassword(Json.required(req, "user_name"),
 				Json.str(req, "old_passwd"), Json.required(req, "new_passwd")))));
 		mainApi.put("getUserInfoByName", req -> Json.ok(accounts.info(Json.required(req, "user_name"))));
 		mainApi.put("closeaccount", req -> {
