@@ -479,8 +479,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						// The "REFRESH" broadcast is sent before the session and the database are
 						// cleared.
 						sendBroadcast(new Intent("REFRESH"));
-						initLogoutView();
 						clearDB();
+						initLogoutView();
 					}
 				});
 			}
@@ -506,8 +506,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			{
 				
 				// This reads the user ID again at this point, so it depends on the session still
-				// holding it. showConfitDialog calls initLogoutView first, which sets the ID to
-				// "", so the per-user deletes below run with an empty ID.
+				// holding it: showConfitDialog calls this before initLogoutView clears it.
 				String userid=sessionManager.getUserID();//从session里面获取userid
 				try
 				{
