@@ -200,8 +200,8 @@ public class SecurityCodeActivity extends BaseActivity implements View.OnClickLi
 						Log.d("", "number >= 3******nowtimer:" + nowtimer);
 						Log.d("", "number >= 3******save_time:" + save_time);
 						// 计算时间差
-						long time_ = (nowtimer - save_time) / 1000;
-						long minute_ = (time_ % 3600) / 60;
+						long time_ = nowtimer - save_time;
+						long minute_ = time_ / 60;
 						Log.d("", "******时间minute_:" + minute_);
 						// minute_ is negative only when the stored time is later than now; in that
 						// case neither branch runs and the send is allowed without touching the

@@ -223,13 +223,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						Log.d("", "number >= 3******nowtimer:"+nowTimer);
 						Log.d("", "number >= 3******save_time:"+save_time);
 						
-						// The difference is in milliseconds; dividing by 1000 gives seconds, %
-						// 3600 keeps only the part within the current hour, and / 60 gives
-						// minutes. Example: a gap of 7,500,000 ms is 7500 s, 7500 % 3600 = 300,
-						// 300 / 60 = 5 minutes. A gap of 61 minutes therefore reads as 1 minute,
-						// so the lockout is measured within the hour rather than as total elapsed
-						// time.
-						long minute_=(nowTimer - save_time) / 1000   % 3600 / 60;
+						// The difference is in seconds (DateTimer gives Unix seconds); / 60 gives
+						// the minutes elapsed since the stored time.
+						long minute_=(nowTimer - save_time) / 60;
 						Log.d("", "******时间minute_:"+minute_);
 						
 						if (minute_>=0)

@@ -102,7 +102,7 @@ public class UserResetPassActivity extends BaseActivity implements View.OnClickL
 						long save_time = sessionManager.getLastRegistTime(current_time);
 						Log.d("", "number >= 3******nowtimer:"+current_time);
 						Log.d("", "number >= 3******save_time:"+save_time);
-						long minute_ = (current_time-save_time)/1000/60;
+						long minute_ = (current_time-save_time)/60;
 						Log.d("", "******时间minute_:"+minute_);
 						if (minute_>=0) {//时间满足
 							if (Integer.parseInt(""+minute_)>=5) {
