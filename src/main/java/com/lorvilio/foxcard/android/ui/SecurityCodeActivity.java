@@ -455,6 +455,8 @@ public class SecurityCodeActivity extends BaseActivity implements View.OnClickLi
 					sessionManager.setIS_NEED_SYNC(true);
 					sessionManager.setUserID(new_user_id);
 					sessionManager.setUserName(user_email);
+					sessionManager.setVipTime(mUSERINFO_RES.mUSERINFO.validtime);
+					sessionManager.setIsVip(mUSERINFO_RES.mUSERINFO.isVip);
 					Toast.makeText(SecurityCodeActivity.this, getString(R.string.user_login_seccess), Toast.LENGTH_SHORT).show();
 					// After registration this screen closes on its own. After a reset, the two top
 					// entries in allActivitys are dropped and UserCenterActivity is brought
