@@ -11,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.lorvilio.foxcard.android.cache.SessionManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -27,14 +31,21 @@ import java.time.Duration;
 public class AppHost {
 	public static final String PACKAGE = "com.lorvilio.foxcard.android";
 
-	/** A fresh install: the app's data directory exists and is empty. */
-	public static void install() {
+	/**
+	 * A fresh install: the app's data directory exists and is empty, and, as in a new process, no
+	 * database helper or session is kept (statics outlive a test in Robolectric).
+	 */
+	public static void install() throws Exception {
 		File dir = new File("/data/data/" + PACKAGE + "/databases");
 		File[] old = dir.listFiles();
 		for (int i = 0; old != null && i < old.length; i++) {
 			old[i].delete();
 		}
 		dir.mkdirs();
+		OpenHelperManager.setHelper(null);
+		Field session = SessionManager.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
 	}
 
 	/** The launcher's intent for the app, as the manifest declares it. */
