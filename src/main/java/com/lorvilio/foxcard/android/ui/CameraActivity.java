@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvilio.foxcard.android.R;
-import com.lorvilio.foxcard.android.cache.SessionManager;
 import com.lorvilio.foxcard.android.constant.Constant;
 import com.lorvilio.foxcard.android.model.ContactsData;
 import com.lorvilio.foxcard.android.utils.Util;
@@ -61,7 +60,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 	private String RE_TAKE;
 	private ContactsData reTakeData;
-	private SessionManager sessionManager;
 
 	/**
 	 * @return the JPEG bytes of the last picture taken, or null when none was taken.
@@ -104,23 +102,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
-	/**
-	 * Used when anti-shake is on: the picture is taken once the lens has focused.
-	 */
-	private final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
-		@Override
-		public void onAutoFocus(boolean success, Camera cam) {
-			takePicture();
-		}
-	};
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PushAgent.getInstance(this).onAppStart();
 		// Cards are wider than tall, so the picture is taken in landscape.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		sessionManager = SessionManager.getInstance(this);
 		RE_TAKE = getIntent().getStringExtra(Constant.RE_TAKE);
 		reTakeData = (ContactsData) getIntent().getSerializableExtra(Constant.CONTACT_DATA);
 		innitView();
@@ -175,8 +162,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Shutter: focuses first when anti-shake is on and the camera focuses on demand, otherwise
-	 * takes the picture at once.
+	 * Shutter: takes the picture at once (the preview runs with continuous or automatic focus).
 	 */
 	private void onShutterClick() {
 		if (isTaking) {
@@ -192,14 +178,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			startPreview();
 		}
 		isTaking = true;
-		if (sessionManager.getAntishake() && focusesOnDemand()) {
-			try {
-				camera.autoFocus(autoFocusCallback);
-				return;
-			} catch (RuntimeException e) {
-				Log.e(TAG, "------autoFocus failed: " + e);
-			}
-		}
 		takePicture();
 	}
 
@@ -328,16 +306,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			}
 		}
 		return best;
-	}
-
-	private boolean focusesOnDemand() {
-		try {
-			String mode = camera.getParameters().getFocusMode();
-			return Camera.Parameters.FOCUS_MODE_AUTO.equals(mode)
-					|| Camera.Parameters.FOCUS_MODE_MACRO.equals(mode);
-		} catch (RuntimeException e) {
-			return false;
-		}
 	}
 
 	/**

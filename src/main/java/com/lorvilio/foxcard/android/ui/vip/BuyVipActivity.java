@@ -29,8 +29,8 @@ import org.json.JSONObject;
  * stores what the server says, as UpAccountActivity does.
  * <p>
  * The pay replies are raw bodies (UsersPresenter what 2): the order number is read from
- * "out_trade_no" in "data" (or at the top level), the state from "trade_state" (WeChat Pay) or
- * "trade_status" (Alipay), or a boolean "paid". A top-level "status" other than 1 is a failure
+ * "out_trade_no" in "data" (or at the top level), the state from "trade_state" / "trade_status"
+ * or "paid" (see isPaid). A top-level "status" other than 1 is a failure
  * whose "msg.r" code is shown through ServiceBackTools.
  */
 public class BuyVipActivity extends BaseActivity implements View.OnClickListener {
@@ -303,18 +303,27 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * WeChat Pay reports "trade_state" SUCCESS; Alipay "trade_status" TRADE_SUCCESS or
-	 * TRADE_FINISHED. Anything else, or no state, is unpaid.
+	 * Paid when "trade_state" or "trade_status" is SUCCESS (WeChat Pay) or TRADE_SUCCESS /
+	 * TRADE_FINISHED (Alipay), or when "paid" is true or 1. Anything else, or no state, is unpaid
+	 * (e.g. NOTPAY, WAIT_BUYER_PAY, paid 0).
 	 */
 	private static boolean isPaid(JSONObject payload) {
-		String state = payload.optString("trade_state", "");
-		if ("SUCCESS".equalsIgnoreCase(state)) {
+		if (isPaidState(payload.optString("trade_state", ""))
+				|| isPaidState(payload.optString("trade_status", ""))) {
 			return true;
 		}
-		String status = payload.optString("trade_status", "");
-		if ("TRADE_SUCCESS".equalsIgnoreCase(status) || "TRADE_FINISHED".equalsIgnoreCase(status)) {
-			return true;
+		Object paid = payload.opt("paid");
+		if (paid instanceof Boolean) {
+			return (Boolean) paid;
 		}
-		return payload.optBoolean("paid", false);
+		if (paid instanceof Number) {
+			return ((Number) paid).intValue() == 1;
+		}
+		return paid != null && ("true".equalsIgnoreCase(paid.toString()) || "1".equals(paid.toString()));
+	}
+
+	private static boolean isPaidState(String state) {
+		return "SUCCESS".equalsIgnoreCase(state) || "TRADE_SUCCESS".equalsIgnoreCase(state)
+				|| "TRADE_FINISHED".equalsIgnoreCase(state);
 	}
 }
