@@ -75,29 +75,22 @@ public class DragSortListView extends ListView {
 		}
 	};
 
+	/** Scrolls the list while the finger stays near its top or bottom edge during a drag. */
 	private final Runnable mScrollRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (!mDragging) {
+			mScrollPosted = false;
+			int dy = getAutoScrollStep();
+			if (!mDragging || dy == 0 || !ListViewCompat.canScrollList(DragSortListView.this, dy)) {
 				return;
 			}
-			int edge = getHeight() / 6;
-			int maxStep = (int) (12 * mDensity);
-			int dy = 0;
-			if (edge > 0) {
-				if (mLastY < edge) {
-					dy = -(int) Math.ceil(maxStep * (edge - mLastY) / edge);
-				} else if (mLastY > getHeight() - edge) {
-					dy = (int) Math.ceil(maxStep * (mLastY - (getHeight() - edge)) / edge);
-				}
-			}
-			if (dy != 0 && ListViewCompat.canScrollList(DragSortListView.this, dy)) {
-				ListViewCompat.scrollListBy(DragSortListView.this, dy);
-				invalidate();
-			}
+			ListViewCompat.scrollListBy(DragSortListView.this, dy);
+			invalidate();
+			mScrollPosted = true;
 			ViewCompat.postOnAnimation(DragSortListView.this, this);
 		}
 	};
+	private boolean mScrollPosted = false;
 
 	public DragSortListView(Context context) {
 		this(context, null);
@@ -128,6 +121,32 @@ public class DragSortListView extends ListView {
 	/** Number of adapter rows that are data (headers and footers left out). */
 	private int getDataCount() {
 		return getCount() - getHeaderViewsCount() - getFooterViewsCount();
+	}
+
+	/**
+	 * Pixels to scroll this frame: up to 12dp, more the closer the finger is to the edge, within
+	 * the sixth of the list nearest to its top or bottom; 0 elsewhere.
+	 */
+	private int getAutoScrollStep() {
+		int edge = getHeight() / 6;
+		if (edge <= 0) {
+			return 0;
+		}
+		float maxStep = 12 * mDensity;
+		if (mLastY < edge) {
+			return -(int) Math.ceil(maxStep * Math.min(edge, edge - mLastY) / edge);
+		} else if (mLastY > getHeight() - edge) {
+			return (int) Math.ceil(maxStep * Math.min(edge, mLastY - (getHeight() - edge)) / edge);
+		}
+		return 0;
+	}
+
+	/** Starts the edge scrolling if the finger is in an edge zone and it is not running yet. */
+	private void checkAutoScroll() {
+		if (!mScrollPosted && getAutoScrollStep() != 0) {
+			mScrollPosted = true;
+			ViewCompat.postOnAnimation(this, mScrollRunnable);
+		}
 	}
 
 	/** Data index of the row under (x, y), or INVALID for none, a header or a footer. */
@@ -217,13 +236,14 @@ public class DragSortListView extends ListView {
 			parent.requestDisallowInterceptTouchEvent(true);
 		}
 		performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-		ViewCompat.postOnAnimation(this, mScrollRunnable);
+		checkAutoScroll();
 		invalidate();
 	}
 
 	private void onDragTouch(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
+			checkAutoScroll();
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -248,6 +268,7 @@ public class DragSortListView extends ListView {
 	private void stopDrag() {
 		mDragging = false;
 		removeCallbacks(mScrollRunnable);
+		mScrollPosted = false;
 		if (mFloatBitmap != null) {
 			mFloatBitmap.recycle();
 			mFloatBitmap = null;

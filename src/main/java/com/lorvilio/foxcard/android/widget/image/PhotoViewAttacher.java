@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -514,7 +515,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 		public AnimatedZoomRunnable(float currentZoom, float targetZoom, float focalX, float focalY) {
 			mFocalX = focalX;
 			mFocalY = focalY;
-			mStartTime = System.currentTimeMillis();
+			mStartTime = SystemClock.uptimeMillis();
 			mZoomStart = currentZoom;
 			mZoomEnd = targetZoom;
 		}
@@ -525,7 +526,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 			if (imageView == null) {
 				return;
 			}
-			float t = Math.min(1f, (System.currentTimeMillis() - mStartTime) / (float) ZOOM_DURATION);
+			float t = Math.min(1f, (SystemClock.uptimeMillis() - mStartTime) / (float) ZOOM_DURATION);
 			t = mInterpolator.getInterpolation(t);
 			float scale = mZoomStart + t * (mZoomEnd - mZoomStart);
 			float deltaScale = scale / getScale();
