@@ -451,7 +451,8 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 				ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 				for (int i = 0; i < exportContacts.size(); i++) {
 					Map<String, String> dataMap = new HashMap<String, String>();
-					// No "ID" entry is put, although ID is the first column.
+					// The first column, "ID", holds the card's own database ID.
+					dataMap.put("ID", "" + exportContacts.get(i).rowid);
 					dataMap.put("Prefix", exportContacts.get(i).prefixName);
 					dataMap.put("FirstName", exportContacts.get(i).firstName);
 					dataMap.put("MiddleName", exportContacts.get(i).middleName);
