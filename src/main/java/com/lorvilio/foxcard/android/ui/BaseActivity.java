@@ -3,7 +3,12 @@ package com.lorvilio.foxcard.android.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lorvilio.foxcard.android.R;
+import com.lorvilio.foxcard.android.cache.SessionManager;
+import com.lorvilio.foxcard.android.constant.Constant;
 import com.lorvilio.foxcard.android.db.DataHelper;
 import com.lorvilio.foxcard.android.utils.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -20,6 +27,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -34,13 +42,39 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
 	public static BaseActivity mActivity;
 	private DataHelper dataHelper = null;
 	public boolean isProcess = false;
+	/** The display languages by SessionManager.getLanguage() (Constant.SHOW_*); without their own strings they show English. */
+	private static final Locale[] LANGUAGES = { Locale.ENGLISH, new Locale("da"), new Locale("nl"), new Locale("fi"),
+			Locale.FRENCH, Locale.GERMAN, Locale.ITALIAN, new Locale("pt"), new Locale("ru"), new Locale("es"),
+			new Locale("sv"), Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.JAPANESE };
+	private int language;
+	/** A screen made in another language than the one chosen since comes back in the chosen one. */
+	private BroadcastReceiver languageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!isFinishing() && SessionManager.getInstance(BaseActivity.this).getLanguage() != language) {
+				recreate();
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		language = applyLanguage(this);
 		super.onCreate(savedInstanceState);
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 	    mPushAgent.onAppStart();
 		allActivitys.add(this);
+		registerReceiver(languageReceiver, new IntentFilter(Constant.RECECIVER_ACTION));
+	}
+
+	/** Puts the chosen display language in the activity's resources, before its views are made; returns it. */
+	public static int applyLanguage(Activity activity) {
+		int language = SessionManager.getInstance(activity).getLanguage();
+		Resources res = activity.getResources();
+		Configuration config = new Configuration(res.getConfiguration());
+		config.locale = language >= 0 && language < LANGUAGES.length ? LANGUAGES[language] : Locale.ENGLISH;
+		res.updateConfiguration(config, res.getDisplayMetrics());
+		return language;
 	}
 
 	@Override
@@ -67,7 +101,7 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
 	protected void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		
+		unregisterReceiver(languageReceiver);
 		allActivitys.remove(this);
 	}
 

@@ -94,6 +94,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        BaseActivity.applyLanguage(this);
         super.onCreate(savedInstanceState);
 		PushAgent.getInstance(this).onAppStart();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(ContactsDetailActivity.this));

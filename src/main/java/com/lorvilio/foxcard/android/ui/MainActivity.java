@@ -1009,7 +1009,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				innitData("");
 			}
 		};
-		registerReceiver(receiver, new IntentFilter("REFRESH"));
+		IntentFilter filter = new IntentFilter("REFRESH");
+		// and after the name order or search mode is changed in the settings
+		filter.addAction(Constant.RECECIVER_ACTION);
+		registerReceiver(receiver, filter);
 	}
 
 	// 初始化 背景数据

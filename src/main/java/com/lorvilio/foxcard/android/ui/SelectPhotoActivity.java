@@ -83,6 +83,7 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 	private boolean isRecing = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		BaseActivity.applyLanguage(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selectphoto);
 		

@@ -159,7 +159,7 @@ public class ShowLanguageActivity extends BaseActivity implements View.OnClickLi
 			// Back returns at once, with no result set and no broadcast.
 			finish();
 			overridePendingTransition(0, R.anim.base_slide_right_out);
-			break;
+			return;
 		case R.id.tv_zhcn	:
 			sessionManager.setLanguage(11);
 			sessionManager.setRECLanguage(2);

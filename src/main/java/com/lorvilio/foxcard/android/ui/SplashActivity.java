@@ -38,9 +38,14 @@ public class SplashActivity extends BaseActivity {
 	private RelativeLayout splash_rlay;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		sessionManager = SessionManager.getInstance(this);
+		// Until the agreement is accepted (a first start), the device's language is taken as the
+		// app's, before the screen is made in it.
+		if (!sessionManager.getpolicy()) {
+			setNormalLau();
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		sessionManager = SessionManager.getInstance(this);
 		splash_icon = (ImageView) findViewById(R.id.splash_icon);
 		splash_img = (ImageView) findViewById(R.id.splash_img);
 		splash_rlay = (RelativeLayout) findViewById(R.id.splash_rlay);

@@ -65,6 +65,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
 						handler.cancel();
 					}
 				});
+				builder.show();
 			}
 		});
 
