@@ -1,11 +1,18 @@
 package com.lorvilio.foxcard.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,5 +56,29 @@ public class SplashActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void consentLinkOpensTheTermsAndAnSslErrorIsAsked() throws Exception {
+		AppHost.install();
+		Activity splash = AppHost.follow(AppHost.start(AppHost.launcherIntent()));
+		TextView message = (TextView) AppHost.dialog().findViewById(R.id.sa_mes);
+		ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+		links[0].onClick(message);
+		Activity terms = AppHost.follow(splash);
+		assertEquals(UserProtocolActivity.class, terms.getClass());
+		WebView web = (WebView) terms.findViewById(R.id.web);
+		assertEquals("https://docs.example/web/service.html", shadowOf(web).getLastLoadedUrl());
+
+		final boolean[] proceeded = new boolean[1];
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+			@Override
+			public void proceed() {
+				proceeded[0] = true;
+			}
+		}, null);
+		((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.run(Duration.ofMillis(100));
+		assertTrue(proceeded[0]);
 	}
 }
