@@ -635,11 +635,11 @@ public class Util {
             language = "ru-ru";
         } else if ("sv".equals(language)) { //瑞典
             language = "sv-sv";
-        } else if ("fl".equals(language)) { //芬兰   --	FI
+        } else if ("fi".equals(language)) { //芬兰   --	FI
             language = "fl-fl";
-        } else if ("dm".equals(language)) { //丹麦	  --	DK
+        } else if ("da".equals(language)) { //丹麦	  --	DK
             language = "dm-dm";
-        } else if ("hl".equals(language)) { //荷兰   --	NL
+        } else if ("nl".equals(language)) { //荷兰   --	NL
             language = "hl-hl";
         }
 
