@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.lorvilio.foxcard.android.AppHost;
 import com.lorvilio.foxcard.android.R;
+import com.lorvilio.foxcard.android.cache.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -56,6 +58,16 @@ public class SplashActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void firstStartTakesTheDevicesLanguage() throws Exception {
+		AppHost.install();
+		Activity splash = AppHost.follow(AppHost.start(AppHost.launcherIntent()));
+		assertEquals(11, SessionManager.getInstance(splash).getLanguage());
+		assertEquals(2, SessionManager.getInstance(splash).getRECLanguage());
+		assertEquals("同意", ((TextView) AppHost.dialog().findViewById(R.id.sa_btn2)).getText().toString());
 	}
 
 	@Test
