@@ -126,7 +126,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.tv_recommand).setOnClickListener(this);
         findViewById(R.id.tv_rate).setOnClickListener(this);
         findViewById(R.id.tv_follow_us).setOnClickListener(this);
-        findViewById(R.id.tv_about).setOnClickListener(this);
         findViewById(R.id.tv_show).setOnClickListener(this);
         findViewById(R.id.lay_zhvis).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
@@ -324,10 +323,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView = check_finnish;
                 sessionManager.setLanguage(3);
                 sessionManager.setRECLanguage(3);
-                break;
-            case R.id.tv_about:
-                startActivity(new Intent(this, AboutActivity.class));
-                overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 break;
             case R.id.tv_follow_us://新浪
                 Util.browse(this, getString(R.string.url_xinlang));

@@ -203,13 +203,6 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void aboutOpensFromTheSettings() throws Exception {
-		Activity about = open(open(cardList(), R.id.iv_main_setting), R.id.tv_about);
-		assertEquals(AboutActivity.class, about.getClass());
-		assertTrue(AppHost.visibleText(about.getWindow().getDecorView()).contains(about.getString(R.string.about_intro)));
-	}
-
-	@Test
 	public void chosenLanguageBringsTheScreensBackInIt() throws Exception {
 		Activity setting = open(cardList(), R.id.iv_main_setting);
 		Activity language = open(setting, R.id.lay_zhvis);
