@@ -312,7 +312,7 @@ public class AnimProActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                mRecHandler.sendEmptyMessage(3);
+                mRecHandler.obtainMessage(3, getString(R.string.rec_failed)).sendToTarget();
             }
         } else {
             Log.e("", "------false: AnimProActivity开始拍照识别...");
