@@ -167,17 +167,21 @@ public class UpAccountActivity extends BaseActivity implements View.OnClickListe
                         if (object != null) {
                             String time = object.getString("validtime");
                             int isVip = object.getInt("isVip");
-                            // The VIP flag is stored even when validtime is empty, but the view is
-                            // then only redrawn on a later call.
+                            // The VIP flag is stored even when validtime is empty, but a member's
+                            // view is then only redrawn on a later call (it parses the end time).
                             sessionManager.setIsVip(isVip);
                             if (!TextUtils.isEmpty(time)) {
                                 sessionManager.setVipTime(time);
+                                iniVIPStatus();
+                            } else if (isVip != 1) {
                                 iniVIPStatus();
                             }
                         }
 
                     } catch (JSONException e) {
+                        // No connection (data[0] is null) or a refused request: the cache.
                         e.printStackTrace();
+                        iniVIPStatus();
                     }
 
                 }
