@@ -138,6 +138,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 		mHeader.addView(mHeaderProgressBar, barParams);
 
 		mHeaderText = new TextView(context);
+		mHeaderText.setVisibility(View.GONE);
 		mHeaderText.setGravity(Gravity.CENTER);
 		mHeaderText.setTextColor(Color.parseColor("#FF888888"));
 		mHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -344,6 +345,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
 	private void setHeaderHeight(int height) {
 		AbsListView.LayoutParams params = (AbsListView.LayoutParams) mHeader.getLayoutParams();
+		// A list measures a row of height 0 by its content, so the text goes while closed.
+		mHeaderText.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 		if (params.height != height) {
 			params.height = height;
 			mHeader.setLayoutParams(params);
@@ -380,7 +383,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 				if (mHeaderEnabled && mState == STATE_IDLE && isAtTop()) {
 					if (y - mPullOriginY > mTouchSlop) {
 						mPulling = true;
-						mStartY = y;
+						mStartY = mPullOriginY;
 						cancelHeaderAnimation();
 					} else if (y < mPullOriginY) {
 						mPullOriginY = y;
