@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
@@ -39,8 +40,8 @@ public class AppHost {
 	private static int startId;
 
 	/**
-	 * A fresh install in a new process: the app's data directory exists and is empty, and the
-	 * process-wide singletons that Robolectric keeps from test to test are gone.
+	 * A fresh install in a new process: the app's data directory exists and is empty (databases and
+	 * settings), and the process-wide singletons that Robolectric keeps from test to test are gone.
 	 */
 	public static void install() throws Exception {
 		Field instance = SessionManager.class.getDeclaredField("instance");
@@ -53,6 +54,16 @@ public class AppHost {
 			old[i].delete();
 		}
 		dir.mkdirs();
+		// Robolectric keeps the app's own data directory for the whole test: an install earlier in
+		// the same test leaves its database and settings there.
+		Application app = RuntimeEnvironment.getApplication();
+		for (String name : app.databaseList()) {
+			app.deleteDatabase(name);
+		}
+		File[] prefs = new File(app.getDataDir(), "shared_prefs").listFiles();
+		for (int i = 0; prefs != null && i < prefs.length; i++) {
+			app.getSharedPreferences(prefs[i].getName().replaceFirst("\\.xml$", ""), 0).edit().clear().commit();
+		}
 		activities.clear();
 		services.clear();
 	}
