@@ -5206,9 +5206,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
             }).startDownload();
         }else{
-            // Without images the card data is never saved here. Only the timestamp is updated.
+            // Without images the cards are saved at once; saving the last one updates the timestamp.
             Log.d("fuck", "下载名片图片失败.size = 0,很少出现!直接开始保存数据库.");
-            down_timestamp();
+            saveDown_Contacts();
         }
     }
 
