@@ -3,7 +3,6 @@ package com.lorvilio.foxcard.android.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +136,8 @@ public class MainActivitySyncTest {
 		Activity shown = AppHost.follow(AppHost.start(AppHost.launcherIntent()));
 		AppHost.dialog().findViewById(R.id.sa_btn2).performClick();
 		MainActivity main = (MainActivity) AppHost.follow(shown);
-		assertTrue("new install id", installIds.add(SessionManager.getInstance(main).getInstallID()));
+		String installId = SessionManager.getInstance(main).getInstallID();
+		assertTrue("new install id", !installId.isEmpty() && installIds.add(installId));
 		pull(main);
 		AppHost.dialog().findViewById(R.id.dialog_ok).performClick();
 		Activity login = AppHost.follow(main);
@@ -149,7 +149,7 @@ public class MainActivitySyncTest {
 			Thread.sleep(20);
 		}
 		AppHost.close(login);
-		assertNotNull(SessionManager.getInstance(main).getUserID());
+		assertFalse(SessionManager.getInstance(main).getUserID().isEmpty());
 		return main;
 	}
 
