@@ -1008,13 +1008,13 @@ public class ContactsEditActivity extends BaseActivity implements
 				/*保存有修改/新增/删除过的名片*/
 				Dao<SYNCADD, Integer> synvAddDao = getHelper().getSYNCADDDao();
 				// Every pending SYNCADD row is scanned, and the card uuid is compared to each
-				// row's rowid as a string. On a match, that row is updated with the new timestamp
+				// row's uuid. On a match, that row is updated with the new timestamp
 				// instead of a second row being created. If several rows match, the last one wins.
 				List<SYNCADD> syncAddList = synvAddDao.queryBuilder().query();
 				int mAddFlag = 1;
 				int rowid = 0;
 				for(int i=0;i<syncAddList.size();i++){
-					if(contactsData.uuid.equals(""+syncAddList.get(i).getrowid())){
+					if(contactsData.uuid.equals(syncAddList.get(i).getSA_uuid())){
 						mAddFlag = 0;
 						rowid = syncAddList.get(i).getrowid();
 					}

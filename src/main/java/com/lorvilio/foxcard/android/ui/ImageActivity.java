@@ -471,11 +471,11 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 								int rowid = 0;
 								Dao<SYNCADD, Integer> syncaddDao = getHelper().getSYNCADDDao();
 								// This scans every SYNCADD row and compares the card's uuid with
-								// each row id as a string. A match updates that row's timestamp;
+								// each row's uuid. A match updates that row's timestamp;
 								// no match creates a new row.
 								List<SYNCADD> listsyncadds = syncaddDao.queryBuilder().query();
 								for (int j = 0; j < listsyncadds.size(); j++) {
-									if (contactsData.uuid.equals(""+listsyncadds.get(j).getrowid())) {
+									if (contactsData.uuid.equals(listsyncadds.get(j).getSA_uuid())) {
 										rowid = listsyncadds.get(j).getrowid();
 										canCreate = false;
 									}
