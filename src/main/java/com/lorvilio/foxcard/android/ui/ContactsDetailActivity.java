@@ -43,6 +43,7 @@ import com.lorvilio.foxcard.android.model.MessageData;
 import com.lorvilio.foxcard.android.model.PhoneData;
 import com.lorvilio.foxcard.android.model.SNSData;
 import com.lorvilio.foxcard.android.model.URLData;
+import com.lorvilio.foxcard.android.presenter.MyPresenter;
 import com.lorvilio.foxcard.android.utils.CategoryUtil;
 import com.lorvilio.foxcard.android.utils.CommonUtil;
 import com.lorvilio.foxcard.android.utils.DateTimer;
@@ -640,7 +641,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 
 				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 				intent.setType("image/*");
-				intent.setType("message/rfc882");
+				intent.setType("message/rfc822");
 				Intent.createChooser(intent, "Choose Email Client");
 				startActivity(intent);
 			}
@@ -753,17 +754,10 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 		sessionManager.setIS_NEED_SYNC(true);
 		switch (requestCode) {
 			case REQUESTCODE_VIEW_FAC_IMAGE_NO:
-				// The viewer returns the new facade thumbnail, back card image and both rotation
-				// angles; the local copy is updated so the pages show the edited images.
+				// The viewer has saved the turned images and their names and angles in the card's
+				// row; the local copy is read back from there so the pages and a later edit use them.
 				if (data!=null) {
-					String AThumbImg=data.getStringExtra("IMAGE_NEW_THUMBNAIL");
-					String BCardImage=data.getStringExtra("IMAGE_NEW_THUMBNAIL_B");
-					int ARotateAngle = data.getIntExtra("IMAGE_ROTATE_ANGLE", 0);
-					int BRotateAngle = data.getIntExtra("IMAGE_ROTATE_ANGLE_B", 0);
-					contactsData.ARotateAngle = ARotateAngle;
-					contactsData.BRotateAngle = BRotateAngle;
-					contactsData.AThumbImg = AThumbImg;
-					contactsData.BCardImage = BCardImage;
+					reloadCard();
 					refreshBackImg();
 					// Broadcasts a media rescan of external storage so the gallery sees the
 					// changed files; a failure here is ignored.
@@ -780,14 +774,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 			// Same handling as the facade result, since the viewer returns both sides either way.
 			case REQUESTCODE_VIEW_BACK_IMAGE_NO:
 				if (data!=null) {
-					String AThumbImg=data.getStringExtra("IMAGE_NEW_THUMBNAIL");
-					String BCardImage=data.getStringExtra("IMAGE_NEW_THUMBNAIL_B");
-					int ARotateAngle = data.getIntExtra("IMAGE_ROTATE_ANGLE", 0);
-					int BRotateAngle = data.getIntExtra("IMAGE_ROTATE_ANGLE_B", 0);
-					contactsData.ARotateAngle = ARotateAngle;
-					contactsData.BRotateAngle = BRotateAngle;
-					contactsData.AThumbImg = AThumbImg;
-					contactsData.BCardImage = BCardImage;
+					reloadCard();
 					refreshBackImg();
 					try {
 						Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -855,7 +842,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 						int rowid = 0;
 						List<SYNCADD> sYNCADDs = sYNCADDDao.queryBuilder().query();
 						for (int i = 0; i < sYNCADDs.size(); i++) {
-							if (contactsData.uuid.equals(sYNCADDs.get(i).getrowid() + "")) {
+							if (contactsData.uuid.equals(sYNCADDs.get(i).getSA_uuid())) {
 								isEx = true;
 								rowid = sYNCADDs.get(i).getrowid();
 							}
@@ -946,7 +933,7 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 							int rowid = 0;
 							List<SYNCADD> sYNCADDs = sYNCADDDao.queryBuilder().query();
 							for (int i = 0; i < sYNCADDs.size(); i++) {
-								if (contactsData.uuid.equals(sYNCADDs.get(i).getrowid() + "")) {
+								if (contactsData.uuid.equals(sYNCADDs.get(i).getSA_uuid())) {
 									isEx = true;
 									rowid = sYNCADDs.get(i).getrowid();
 								}
@@ -975,6 +962,14 @@ public class ContactsDetailActivity extends FragmentActivity implements OnClickL
 					}
 				}
 				break;
+		}
+	}
+	private void reloadCard() {
+		try {
+			Dao<Contacts, Integer> conDao = mActivity.getHelper().getContactsDao();
+			contactsData = MyPresenter.innitContactsData(conDao, conDao.queryForId(contactsData.rowid), mActivity);
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	/**
