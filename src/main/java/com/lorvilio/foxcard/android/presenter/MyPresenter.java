@@ -2160,8 +2160,7 @@ public class MyPresenter extends BasePresenter{
 											// not only the birthday row, and retypes them all as
 											// birthday. It makes no difference in the end, because
 											// the Event delete further down removes these rows
-											// before the dates are inserted again, and the
-											// birthday itself is not added back.
+											// before the birthday and the dates are inserted again.
 											ops_name.add(ContentProviderOperation
 													.newUpdate(uri)
 													.withSelection(
@@ -2383,6 +2382,15 @@ public class MyPresenter extends BasePresenter{
 													.withSelection(
 															"raw_contact_id = ? AND mimetype = ?",
 															deletewhere9)
+													.build());
+											// The delete above also removes the birthday row, so
+											// it is inserted again, as exportContacts writes it.
+											ops_name.add(ContentProviderOperation
+													.newInsert(DATA_URI)
+													.withValue("raw_contact_id", rowid)
+													.withValue("mimetype", Event.CONTENT_ITEM_TYPE)
+													.withValue(Event.TYPE, Event.TYPE_BIRTHDAY)
+													.withValue(Event.START_DATE, data.birthday)
 													.build());
 											List<DateData> dateList = data.dateList;
 											for (int i = 0; i < dateList.size(); i++) {
