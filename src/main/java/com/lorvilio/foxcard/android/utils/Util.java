@@ -87,9 +87,9 @@ public class Util {
                     format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
 
-                    // toHanyuPinyinStringArray returns null for a character with no pinyin
-                    // reading, such as a symbol or a Latin letter, so the null branch below
-                    // uppercases the character itself.
+                    // toHanyuPinyinStringArray returns null (an empty array in pinyin4j 2.5.1) for
+                    // a character with no pinyin reading, such as a symbol or a Latin letter, so
+                    // the branch below uppercases the character itself.
                     pinyin = PinyinHelper.toHanyuPinyinStringArray(character, format);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
@@ -100,7 +100,7 @@ public class Util {
 
                 // When the library throws, the catch-all branch sets pinyin to {"a"}, so the
                 // result is "A".
-                if (pinyin == null) {
+                if (pinyin == null || pinyin.length == 0) {
                     return "" + Character.toUpperCase(character);
                 } else {
                     // For a character with several readings only the first reading is used, so its
