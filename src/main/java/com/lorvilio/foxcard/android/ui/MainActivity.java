@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (alphaIndexer != null && alphaIndexer.size() > 0) {
 				if (alphaIndexer.get(s) != null) {
 					int position = alphaIndexer.get(s);
-					elv.setSelection(position);
+					elv.setSelectedGroup(position);
 					overlay.setText(sections.get(position));
 					overlay.setVisibility(View.VISIBLE);
 					// Removing the pending hide before posting a new one keeps the overlay up
