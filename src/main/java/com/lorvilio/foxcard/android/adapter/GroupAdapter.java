@@ -63,12 +63,11 @@ public class GroupAdapter extends BaseAdapter {
 			holder.tv_text = (TextView) convertView.findViewById(R.id.text);
 			holder.iv_edit = (ImageView) convertView.findViewById(R.id.iv_edit);
 			holder.click_remove = (ImageView) convertView.findViewById(R.id.click_remove);
-			// Set only when inflated, so a recycled view keeps its original position in this tag.
-			holder.click_remove.setTag(R.id.group_tag_id, position+"");
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.click_remove.setTag(R.id.group_tag_id, position+"");
 		
 		holder.tv_text.setText(list.get(position).getInfo());
 		holder.iv_edit.setOnClickListener(new OnClickListener() {
