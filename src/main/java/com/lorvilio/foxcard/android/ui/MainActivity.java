@@ -2941,7 +2941,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // This scans every SYNCADD row. When a match is found, its rowid is kept so that
                 // row is updated in place and not duplicated.
                 for (int i = 0; i < list.size(); i++) {
-                    if (id.equals(list.get(i).getrowid() + "")) {
+                    if (id.equals(list.get(i).getSA_uuid())) {
                         changed = false;
                         rowid = list.get(i).getrowid();
                     }
