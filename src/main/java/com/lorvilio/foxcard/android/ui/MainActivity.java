@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (alphaIndexer != null && alphaIndexer.size() > 0) {
 				if (alphaIndexer.get(s) != null) {
 					int position = alphaIndexer.get(s);
-					elv.setSelection(position);
+					elv.setSelectedGroup(position);
 					overlay.setText(sections.get(position));
 					overlay.setVisibility(View.VISIBLE);
 					// Removing the pending hide before posting a new one keeps the overlay up
@@ -2944,7 +2944,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // This scans every SYNCADD row. When a match is found, its rowid is kept so that
                 // row is updated in place and not duplicated.
                 for (int i = 0; i < list.size(); i++) {
-                    if (id.equals(list.get(i).getrowid() + "")) {
+                    if (id.equals(list.get(i).getSA_uuid())) {
                         changed = false;
                         rowid = list.get(i).getrowid();
                     }
