@@ -9,15 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvilio.foxcard.android.AppHost;
+import com.lorvilio.foxcard.android.PhoneContacts;
 import com.lorvilio.foxcard.android.R;
 import com.lorvilio.foxcard.android.cache.SessionManager;
 import com.lorvilio.foxcard.android.constant.Constant;
@@ -43,7 +42,6 @@ import com.lorvilio.foxcard.android.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 /** The card list as its user meets it: sort, search, letter bar, group filter, choose mode, groups. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,47 +258,9 @@ public class CardListTest {
 		assertEquals(2, main.getHelper().getContactsDao().queryForAll().size());
 	}
 
-	/** The phone's contacts provider, as far as an export uses it: it keeps the rows inserted. */
-	public static class PhoneContacts extends ContentProvider {
-		static final List<ContentValues> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			values.put("table", uri.getLastPathSegment());
-			rows.add(values);
-			return ContentUris.withAppendedId(uri, rows.size());
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void exportingChosenCardsPutsThemInPhoneContacts() throws Exception {
-		PhoneContacts.rows.clear();
-		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		PhoneContacts phone = PhoneContacts.install("Friends");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
 		MainActivity main = open(CARDS);
 		choose(main, "Xu Ann", "Wong Carl");
@@ -310,17 +269,12 @@ public class CardListTest {
 		waitForWorker();
 
 		StringBuilder exported = new StringBuilder();
-		for (ContentValues row : PhoneContacts.rows) {
-			String type = String.valueOf(row.getAsString(ContactsContract.Data.MIMETYPE));
-			if ("raw_contacts".equals(row.getAsString("table"))) {
-				exported.append('|');
-			} else if (type.endsWith("/name")) {
-				exported.append(row.getAsString("data2")).append(' ').append(row.getAsString("data3")).append(',');
-			} else if (type.matches(".*/(phone_v2|email_v2|organization)")) {
-				exported.append(row.getAsString("data1")).append(',');
-			}
+		for (long id = 1; id <= phone.count("raw_contacts"); id++) {
+			exported.append('|').append(phone.rows(id, StructuredName.CONTENT_ITEM_TYPE)).append(phone.rows(id, Phone.CONTENT_ITEM_TYPE))
+					.append(phone.rows(id, Email.CONTENT_ITEM_TYPE)).append(phone.rows(id, Organization.CONTENT_ITEM_TYPE));
 		}
-		assertEquals("|Carl Wong,333,|Ann Xu,222,ann@acme.org,Acme,", exported.toString());
+		// per contact: name (display|given|family), phone, e-mail, company (data1|type|label)
+		assertEquals("|null|Carl|Wong\n333|2|null\n|null|Ann|Xu\n222|2|null\nann@acme.org|2|null\nAcme|1|null\n", exported.toString());
 		int linked = 0;
 		for (Contacts card : main.getHelper().getContactsDao().queryForAll()) {
 			linked += card.getSystemContactsId() != null ? 1 : 0;

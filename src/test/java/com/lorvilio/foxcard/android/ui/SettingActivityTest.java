@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.lorvilio.foxcard.android.AppHost;
+import com.lorvilio.foxcard.android.PhoneContacts;
 import com.lorvilio.foxcard.android.R;
 import com.lorvilio.foxcard.android.model.ContactsData;
 import com.lorvilio.foxcard.android.model.ContactsGroup;
@@ -29,7 +23,6 @@ import com.lorvilio.foxcard.android.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -130,48 +123,11 @@ public class SettingActivityTest {
 		assertEquals("A:Ada Z:Zed ", found(main));
 	}
 
-	/** The phone's contact groups: one group, Coworkers, id 7. */
-	public static class ContactGroups extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor groups = new MatrixCursor(new String[] { ContactsContract.Groups._ID, ContactsContract.Groups.TITLE });
-			groups.addRow(new Object[] { "7", "Coworkers" });
-			return groups;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void saveToDefaultsReachANewCardsEditScreen() throws Exception {
 		MainActivity main = cardList();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-		ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		Robolectric.buildContentProvider(ContactGroups.class).create(info);
+		PhoneContacts.install("Coworkers");
 
 		Activity save = open(open(main, R.id.iv_main_setting), R.id.tv_save);
 		assertEquals(SaveSettingActivity.class, save.getClass());
@@ -190,7 +146,7 @@ public class SettingActivityTest {
 		Intent saveTo = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(SaveToActivity.class.getName(), saveTo.getComponent().getClassName());
 		assertTrue(saveTo.getBooleanExtra("DATA_SAVE_TO_SYSTEM", false));
-		assertEquals("[7]", saveTo.getSerializableExtra("DATA_SYSTEM").toString());
+		assertEquals("[1]", saveTo.getSerializableExtra("DATA_SYSTEM").toString());
 	}
 
 	@Test
