@@ -1,6 +1,6 @@
 package com.lorvilio.foxcard.android;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,12 +171,20 @@ public class AppHost {
 	}
 
 	/** Runs the main looper until result[0] is set (by a callback) or 10 s have passed. */
-	public static void await(Object[] result) throws InterruptedException {
+	public static void await(Object[] result) throws Exception {
+		until(() -> result[0] != null);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds or 10 s have passed, as replies and results
+	 * come from the app's worker threads.
+	 */
+	public static void until(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (result[0] == null && System.currentTimeMillis() < end) {
+		while (!done.call() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertNotNull("no callback", result[0]);
+		assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.call());
 	}
 }

@@ -33,7 +33,7 @@ public class UsersPresenterTest {
 		server.stop();
 	}
 
-	private Object login(String user, String password) throws InterruptedException {
+	private Object login(String user, String password) throws Exception {
 		final Object[] result = new Object[1];
 		UsersPresenter.loginPresenter(new BasePresenter.LoadDataUIRunnadle() {
 			@Override

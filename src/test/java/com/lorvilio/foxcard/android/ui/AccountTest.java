@@ -1,5 +1,6 @@
 package com.lorvilio.foxcard.android.ui;
 
+import static com.lorvilio.foxcard.android.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.VendorServer;
 
@@ -52,16 +52,6 @@ public class AccountTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Runs the main looper until done, as the replies come from the server's threads. */
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
 	}
 
 	private static String text(int id) {

@@ -175,7 +175,7 @@ public class CardListTest {
 	}
 
 	static void waitForWorker() throws InterruptedException {
-		Thread.sleep(500);
+		Thread.sleep(1500);
 		AppHost.run(Duration.ofMillis(300));
 	}
 

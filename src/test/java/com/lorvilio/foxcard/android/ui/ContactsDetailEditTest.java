@@ -53,7 +53,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** A saved card opened from the list: detail screen, edit screen, image viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,7 @@ public class ContactsDetailEditTest {
 		Dialog input = AppHost.dialog();
 		((EditText) input.findViewById(R.id.dialog_input)).setText("Lab");
 		input.findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> ((ViewGroup) labels.findViewById(R.id.layout_custom)).getChildCount() == 1);
+		AppHost.until(() -> ((ViewGroup) labels.findViewById(R.id.layout_custom)).getChildCount() == 1);
 		row(labels, R.id.layout_custom, 0).findViewById(R.id.tv_category).performClick();
 		result(edit, labels);
 		edit.findViewById(R.id.iv_add_address).performClick();
@@ -114,7 +113,7 @@ public class ContactsDetailEditTest {
 		Activity edit = edit(openCard(""));
 		edit.findViewById(R.id.tv_delete_card).performClick();
 		AppHost.dialog().findViewById(R.id.dialog_ok).performClick();
-		waitFor(edit::isFinishing);
+		AppHost.until(edit::isFinishing);
 		assertEquals(0, db.getHelper().getContactsDao().queryForAll().size());
 		assertEquals(0, db.getHelper().getPhoneDao().queryForAll().size());
 		assertFalse(new File(dir + "thumb.jpg").exists());
@@ -313,7 +312,7 @@ public class ContactsDetailEditTest {
 	/** Taps Save and returns the screen shown once the save has finished. */
 	private static Activity save(Activity edit) throws Exception {
 		edit.findViewById(R.id.tv_right).performClick();
-		waitFor(edit::isFinishing);
+		AppHost.until(edit::isFinishing);
 		return AppHost.follow(edit);
 	}
 
@@ -339,15 +338,5 @@ public class ContactsDetailEditTest {
 
 	private static void type(View row, int field, String text) {
 		((EditText) row.findViewById(field)).setText(text);
-	}
-
-	/** Runs the main looper until the condition holds (work done on the app's threads) or 10 s. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.call());
 	}
 }

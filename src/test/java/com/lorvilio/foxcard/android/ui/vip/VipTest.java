@@ -1,5 +1,6 @@
 package com.lorvilio.foxcard.android.ui.vip;
 
+import static com.lorvilio.foxcard.android.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.VendorServer;
 
@@ -53,15 +53,6 @@ public class VipTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
 	}
 
 	private static String shown(Activity a) {
