@@ -64,6 +64,7 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 	    mPushAgent.onAppStart();
 		allActivitys.add(this);
+		mActivity = this;
 		registerReceiver(languageReceiver, new IntentFilter(Constant.RECECIVER_ACTION));
 	}
 

@@ -38,6 +38,8 @@ import com.lorvilio.foxcard.android.model.ContactsData;
 import com.lorvilio.foxcard.android.model.EmailData;
 import com.lorvilio.foxcard.android.model.PhoneData;
 import com.lorvilio.foxcard.android.model.URLData;
+import com.lorvilio.foxcard.android.presenter.BasePresenter.ILoadDataUIRunnadle;
+import com.lorvilio.foxcard.android.presenter.MyPresenter;
 import com.lorvilio.foxcard.android.utils.ImageUtil;
 import com.lorvilio.foxcard.android.utils.Util;
 import com.yunmai.android.bcr.Recognize;
@@ -124,8 +126,8 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 				// The flag makes repeated taps start recognition only once while a batch is
 				// running.
 				if(!isRecing){
-					isRecing = true;
 					if (hasList.size() > 0) {
+						isRecing = true;
 						
 						// One photo is not recognized here; finish() hands its path back to the
 						// caller as "rec_local_img".
@@ -223,7 +225,7 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 				ContactsData contactsD = new ContactsData();
 				contactsD.ARotateAngle = 0;
 				contactsD.BRotateAngle = 0;
-				contactsD.modifyTime = Util.getTimeString();
+				contactsD.modifyTime = Util.getLongTimeString();
 				
 				// Each card gets five fresh file names, so images from different photos never
 				// share a name.
@@ -852,7 +854,7 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 			if(contactsData.firstName == null){contactsData.firstName= "";} 
 			if(contactsData.lastName == null){contactsData.lastName= "";} 
 			
-			contactsData.modifyTime = Util.getTimeString();
+			contactsData.modifyTime = Util.getLongTimeString();
 			contactsData.firstNamePinyin = "";
 			contactsData.lastNamePinyin = "";
 			contactsData.middleName = "";
@@ -945,6 +947,11 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 	private void saveContacts(){
 		Log.e("tag", "开始保存conDataList.size():"+conDataList.size());
 		saveNumber = conDataList.size();
+		// The cards are not saved to the phone: one empty system ID per card, as CopyAll2Phone
+		// gives for cards it could not save.
+		for (int i = 0; i < saveNumber; i++) {
+			systemIDlist.add("");
+		}
 		if(conDataList.size()>0){
 			saveIndexLoad(conDataList,mContactsData);
 		}
@@ -965,7 +972,29 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 	}
 	
 	private void saveDataLoad(final ArrayList<ContactsData> list,final ContactsData mContactsData){
-		
+		MyPresenter.savePresenter(new ILoadDataUIRunnadle() {
+			@Override
+			public boolean onPreRun() {
+				return false;
+			}
+			@Override
+			public void onPostRun(Object... args) {
+				saveIndex++;
+				updateProcess(getResources().getString(R.string.save_ing)+ " ..." + fnum.format(totalMaxRec + totalMaxSave * 100 * saveIndex / saveNumber) + "%");
+				if(saveIndex < saveNumber){
+					saveIndexLoad(conDataList, mContactsData);
+				}else{
+					dissWaittingDialog();
+					sendBroadcast(new Intent("REFRESH"));
+					finish();
+				}
+			}
+			@Override
+			public void onFailUI(Object... args) {
+				dissWaittingDialog();
+				Toast.makeText(SelectPhotoActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
+			}
+		}, mContactsData, null, false, group_list, BaseActivity.mActivity);
 	}
 	
 	@Override

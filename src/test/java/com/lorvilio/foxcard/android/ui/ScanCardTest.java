@@ -138,22 +138,36 @@ public class ScanCardTest {
 	}
 
 	@Test
-	public void selectPhotoRecognisesChosenPhotosOfAnAlbum() throws Exception {
-		main();
+	public void selectPhotoSavesTheChosenPhotosAsUnconfirmedAndFailedCards() throws Exception {
+		MainActivity main = (MainActivity) main();
 		Media.pictures.add(picture("DCIM/Camera/a.jpg", FIELDS));
-		Media.pictures.add(picture("DCIM/Camera/b.jpg", "0:Bo"));
+		Media.pictures.add(picture("DCIM/Camera/b.jpg", "0:Bo\n1:Chen"));
+		File broken = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/broken.jpg");
+		Files.write(broken.toPath(), new byte[] {1, 2, 3});
+		Media.pictures.add(broken);
 		Activity select = AppHost.start(new Intent().setClassName(AppHost.PACKAGE, SelectPhotoActivity.class.getName()));
 		ListView albums = (ListView) select.findViewById(R.id.lv_photo_folder);
 		until(() -> albums.getAdapter().getCount() == 1);
 		albums.performItemClick(albums.getAdapter().getView(0, null, albums), 0, 0);
 		AppHost.run(java.time.Duration.ofSeconds(1));
-		android.widget.GridView photos = (android.widget.GridView) select.findViewById(R.id.gv_photo);
-		assertEquals(2, photos.getAdapter().getCount());
-		photos.performItemClick(null, 0, 0);
-		photos.performItemClick(null, 1, 0);
 		select.findViewById(R.id.btnright).performClick();
-		until(() -> AppHost.visibleText(AppHost.dialog().getWindow().getDecorView()).contains(select.getString(R.string.save_ing)));
-		assertTrue(new File(folder(), Constant.POINT_CUT_NAME).length() > 0);
+		assertEquals(select.getString(R.string.local_select_one_least), ShadowToast.getTextOfLatestToast());
+		android.widget.GridView photos = (android.widget.GridView) select.findViewById(R.id.gv_photo);
+		for (int i = 0; i < 3; i++) {
+			photos.performItemClick(null, i, 0);
+		}
+		select.findViewById(R.id.btnright).performClick();
+		until(select::isFinishing);
+		AppHost.run(java.time.Duration.ofSeconds(1));
+
+		CardListTest.filter(main, main.getString(R.string.group_no_conf));
+		String rows = CardListTest.rows(main);
+		assertTrue(rows, rows.matches("\\[[0-9-]+\\]Bo +Chen;Ann +Lee;"));
+		main.findViewById(R.id.tv_conf).performClick();
+		CardListTest.waitForWorker();
+		assertEquals(2, CardListTest.confirmed(main));
+		assertEquals("1", AppHost.visibleText(main.findViewById(R.id.group_norec_text)).replaceAll("\\D", ""));
+		openFailed(main);
 	}
 
 	private static Activity openedFrom;
