@@ -5436,6 +5436,9 @@ public class MyPresenter extends BasePresenter{
                     // exist until those loops ran.
                     contacts_Dao.updateRaw(sql2, bf.toString(), String.valueOf(rowid));
                     Log.e("", "------innit_DownContactsData: " + rowid);
+                    // This value is shared by all calls. Two saves running at once can each report
+                    // the other's card.
+                    returnContactData = contactsData;
                 } catch (SQLException e) {
                     // onFailUI is called on the worker thread, not through runInUI. It comes
                     // before the onPostRun posted by finally.
@@ -5497,8 +5500,14 @@ public class MyPresenter extends BasePresenter{
         // it.
         Constant.INTER_FACE_TYPE  = "***查看服务器是否正在维护";
         if (mLoadDataRunUI != null) {
+            // The listener is kept in a static field because the reply arrives later through
+            // mHandler, not through this call.
+            myLoadDataRunUI = mLoadDataRunUI;
             myLoadDataRunUI.onPreRun();
         }
+        // This marks the pending request type before the call, so the handler can recognise the
+        // reply.
+        IS_SERVER_TYPE = "GETSERVERVALID";
         MyService.getServerValid(mHandler, context, devicePart, basePathName);
     }
 

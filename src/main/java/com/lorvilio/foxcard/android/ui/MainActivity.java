@@ -152,6 +152,15 @@ import org.apache.http.client.ClientProtocolException;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import com.lorvilio.foxcard.android.utils.ImageUtil;
 
+/**
+ * 主界面
+ * <p>
+ * Home screen listing contacts in pinned-header groups, with a search bar, sort modes, a letter
+ * index and a choose mode whose bottom bar acts on checked cards.
+ * <p>
+ * Activity that runs contact sync as a chain of server calls. It uploads each pending contact and
+ * its images one by one, then optionally downloads server cards.
+ */
 @SuppressLint({ "InflateParams", "DefaultLocale", "HandlerLeak", "NewApi" })
 public class MainActivity extends BaseActivity implements View.OnClickListener,
 		StickyLayout.OnGiveUpTouchEventListener, PinnedHeaderExpandableListView.Callback {
@@ -159,30 +168,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private String install_id;
 	private SessionManager sessionManager;
 	private ContactsData nowUploadContact;
-	private ContactsAdapter adapter;
+	//---------------------------------控件声明---------------------------------------------
+	private ContactsAdapter adapter;// 名片显示集合
 	private BroadcastReceiver receiver;
 	// 顶部分组生效的控件
+	// 界面切换
 	private LinearLayout layout_group_normal;
 	private LinearLayout layout_group_add;
+	// popupwindow分组
 	private LinearLayout layout_group;
 	private TextView tv_add_group;
 	private Button addgroup_ok;
 	private Button addgroup_cancel;
 
+	/*------------ 选择模式按钮 -------------*/
 	private TextView tv_left;
 	// 分组选择框
 	private EditText dialog_input;
 	private Button dialog_ok;
 	private Button dialog_cancel;
-	private Dialog dialog;
+	private Dialog dialog;// 分组dialog
 	// 快速索引
+	/*------------ 字母索引 相关 -------------*/
 	private MyLetterListView letterListView;
+	// Maps a section letter to its list position, as used by the letter bar.
 	private HashMap<String, Integer> alphaIndexer;
 	private ArrayList<String> imgsCRCs;
 	private ArrayList<String> imgsLists;
 	private ArrayList<String> imgsTypes;
 	private List<UPLOAD_CONTACTS_INFO> syncLists;
 	private OSS_TOKEN mOSS_TOKEN;
+	// 图片上传OSS
 	private String AccessKeyId;
 	private String AccessKeySecret;
 	private String SecurityToken;
@@ -201,13 +217,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private static final int REFRESH_COMPLETE = 0X110;
 	private View headerView;
 	private View noRecheaderView;
+	// 常规header
 	private View layout_main_header;
+	// 选择模式header
 	private View layout_choose_header;
 
 	// 展示选择框的底部
+	// 底部
 	private View layout_choose_bottom;
 	private RelativeLayout main_rlay;
 
+	/*------------ 底部选择按钮 栏 -------------*/
 	// 底部部分生效的控件
 	private TextView it_main_edit;
 	private ImageView iv_export;
@@ -220,46 +240,54 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private TextView it_email;
 	private TextView it_choose_group;
 	private ImageView iv_choose_group;
-	private TextView cancel_search;
+	private TextView cancel_search;// 搜索
 	private LinearLayout layout_main_search;
 	private View layout_main_bottom;
 
 	private TextView it_main_pic;
-	private ImageView iv_main_jingpin;
+	private ImageView iv_main_jingpin;// 精品模板
 
 	private TextView overlay; // 对话框首字母textview
 	private PinnedHeaderExpandableListView elv; // 名片列表
 	private ArrayList<ContactsData> list_choosed = new ArrayList<ContactsData>(); // 存储已选择的名片
 	private ArrayList<String> id_choosed = new ArrayList<String>();
-	private TextView mTv_sort;
-	private ImageView mIv_jiantou;
+	/*------------ 分类模式 -------------*/
+	private TextView mTv_sort;// 分类 方式
+	private ImageView mIv_jiantou;// 标题 下拉 箭头
 
 	// 从顶部下拉显示模块的控件
 	private TextView headerFloatView;
-	private ImageView mBtn_delete;
-	private TextView mTv_group_xiangxia;
+	private ImageView mBtn_delete;// 搜索
+	private TextView mTv_group_xiangxia;// 标题 下拉
 
-	private EditText mEt_search;
-	private ImageView img_main_search;
-	private TextView group_norec_text;
+	// 搜索框
+	private EditText mEt_search;// 搜索
+	private ImageView img_main_search;// 搜索
+	/*--------------------------------*/
+	private TextView group_norec_text;// 未识别头部显示文本
 	private TextView tv_no_check;
 	private TextView tv_conf;
 	private ArrayList<ContactsGroup> groupList = new ArrayList<ContactsGroup>(); // 分组列表
 
+//---------------------------------变量声明---------------------------------------------
+
 	// 模块转换
-	private boolean isChooseMode = false;
-	private boolean isSearchMode = false;
-	private boolean isSelectAll = false;
+	private boolean isChooseMode = false;// 是否 为选择模式
+	private boolean isSearchMode = false;// 是否搜索模式
+	private boolean isSelectAll = false;// 是否全选
 	private boolean isShowJinpin = false;
-	private boolean clickAble = false;
-	private int sort = 0;
+	// True only while at least one card is checked in choose mode, set together with the bottom
+	// bar's look.
+	private boolean clickAble = false;// 是否 勾选
+	private int sort = 0;// 排序模式0最新1公司2姓名
 
 	private final int REQUESTCODE_CAMERA = 4;
 	private final int REQUESTCODE_PIC = 5;
 	private final int REQUESTCODE_GROUP_MANAGE = 6;
 	private final int REQUESTCODE_REC_FAILED = 7;
 
-	private int groupId = -1;
+	// 分组选择
+	private int groupId = -1; // 当前分组
 
 	/**
 	 * 分组名字数组
@@ -274,13 +302,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	// 选择的是未分组(true) or 未认证 (false)
-	private boolean searchNoGroup = false;
-	private boolean searchNoConf = false;
+	private boolean searchNoGroup = false;// 是否 搜索--未分组
+	private boolean searchNoConf = false;// 是否搜索，未识别
+	//session判断是否自动同步
 	private boolean isAutoSync;
 	private ArrayList<Groups> editGroupList = new ArrayList<Groups>();
 	private ArrayList<Integer> group_list = new ArrayList<Integer>();
 
 	private boolean is_net_connect = true;
+	/**
+	 * true,慢同步：请求组/标签/服务；false，快同步
+	 * */
 	private boolean isSlowSync = true;
 	private boolean IS_NEEDINIT = true;
 	private boolean isLastOne = false;
@@ -292,6 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private SERVERDOWN_RES mSERVERDOWN_RES;
 	private UPLOADDATA_RES mUPLOADDATA_RES;
 	private NEW_UPLOADIMG_RES mNEW_UPLOADIMG_RES;
+	// This is the base value that every progress figure is scaled from.
 	private int nowTotal = 10;
 	private int nowContactsIndex = 0;
 	private int nowContactsImgIndex = 0;
@@ -315,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// Base step in percentage points. Multiplied by 100 it gives the 1-point fast step.
 	private double minAddindex = 0.01;
 	private String text_progress = "0";
-	private double sync_progress = 0.0;
+	private double sync_progress = 0.0;//同步进度
 	private double now_progress = 0.0;// 同步条当前进度
 	private double totalbeginSync = 5;// 同步开始，同步最少进度
 	private double totalMaxUpload = 50;
@@ -325,8 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private boolean is_sync_ing = false;
 	private Handler handler = new Handler();
 	private boolean isSyncError = false;
-	private List<Contacts> list_temp_new = new ArrayList<Contacts>();
-	private ArrayList<String> groupNameList = new ArrayList<String>();
+	private List<Contacts> list_temp_new = new ArrayList<Contacts>();// 数据库查询到新的名片集合
+	private ArrayList<String> groupNameList = new ArrayList<String>();// 维护组名称list
 	String[] storage = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_EXTERNAL_STORAGE };
 	String[] contacts = { Manifest.permission.WRITE_CONTACTS };
@@ -409,6 +442,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// Hides the floating first-letter overlay. It is meant to be posted after the letter index is
 	// released.
+	// Not run as its own thread; it is posted to stickyLayoutHandler and runs on that handler's
+	// thread to hide the letter overlay.
 	private class OverlayThread implements Runnable {
 		public void run() {
 			overlay.setVisibility(View.GONE);
@@ -658,8 +693,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 
+	/**
+	 * 设置快速滚动栏监听器
+	 */
 	private class LetterListViewListener implements
 			MyLetterListView.OnTouchingLetterChangedListener {
+		/**
+		 * 快速按键
+		 * 
+		 * @param s
+		 */
 		@Override
 		public void onTouchingLetterChanged(final String s) {
 			// Letters with no entry in alphaIndexer are ignored, so the list does not move and the
@@ -668,11 +711,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				if (alphaIndexer.get(s) != null) {
 					int position = alphaIndexer.get(s);
 					elv.setSelectedGroup(position);
+					// The index position is used for both the list selection and the sections
+					// list, so both must be built in the same order.
 					overlay.setText(sections.get(position));
 					overlay.setVisibility(View.VISIBLE);
 					// Removing the pending hide before posting a new one keeps the overlay up
 					// until 1.5 seconds after the last letter touched, not the first.
 					stickyLayoutHandler.removeCallbacks(overlayThread);
+					// 延迟1.5秒后执行，让overlay为不可见
 					stickyLayoutHandler.postDelayed(overlayThread, 1500);
 				}
 			}
@@ -1001,6 +1047,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private void innitReceiver() {
 		// Any "REFRESH" broadcast recounts the unrecognized cards and reloads the list with an
 		// empty group key.
+		// So does RECECIVER_ACTION, sent after the language, name order or search mode changes.
 		receiver = new BroadcastReceiver() {
 
 			@Override
@@ -1010,7 +1057,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 		};
 		IntentFilter filter = new IntentFilter("REFRESH");
-		// and after the name order or search mode is changed in the settings
 		filter.addAction(Constant.RECECIVER_ACTION);
 		registerReceiver(receiver, filter);
 	}
