@@ -8,10 +8,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -29,18 +25,9 @@ class PayDesk {
 		String outTradeNo;
 		String channel;
 		String money;
-		String bundleId;
-		String language;
-		String userName;
-		long created;
 	}
 
 	private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-	private final SecureRandom random = new SecureRandom();
-	/** This merchant's WeChat-style ids and signing key, made once per server. */
-	private final String appId = "wx" + hex(8);
-	private final String partnerId = String.valueOf(1000000000L + (long) random.nextInt(900000000));
-	private final String signKey = hex(16);
 	private int sequence;
 
 	/** getInfoFee: data {month, year, two_year} */
@@ -52,38 +39,15 @@ class PayDesk {
 		return d;
 	}
 
-	/**
-	 * makeAliPay / makeWeixinPay with {money, bundleid, language, username}: records the order.
-	 * data {out_trade_no, money, channel, trade_state}; WeChat orders also carry the PayReq fields
-	 * {appid, partnerid, prepayid, package, noncestr, timestamp, sign}.
-	 */
+	/** makeAliPay / makeWeixinPay with {money, bundleid, language, username}: records the order; data as in query. */
 	synchronized JsonObject makeOrder(String channel, JsonObject req) throws Failure {
 		Order o = new Order();
 		o.money = Json.required(req, "money");
-		o.bundleId = Json.str(req, "bundleid");
-		o.language = Json.str(req, "language");
-		o.userName = Json.str(req, "username");
 		o.channel = channel;
-		o.created = System.currentTimeMillis();
 		sequence = (sequence + 1) % 1000000;
-		o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.created)) + String.format("%06d", sequence);
+		o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", sequence);
 		orders.put(o.outTradeNo, o);
-
-		JsonObject d = state(o);
-		if (WEIXIN.equals(channel)) {
-			String prepayId = "wx" + new SimpleDateFormat("ddHHmmss").format(new Date(o.created)) + hex(10);
-			String nonce = hex(16);
-			String stamp = String.valueOf(o.created / 1000L);
-			d.addProperty("appid", appId);
-			d.addProperty("partnerid", partnerId);
-			d.addProperty("prepayid", prepayId);
-			d.addProperty("package", "Sign=WXPay");
-			d.addProperty("noncestr", nonce);
-			d.addProperty("timestamp", stamp);
-			d.addProperty("sign", md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
-					+ partnerId + "&prepayid=" + prepayId + "&timestamp=" + stamp + "&key=" + signKey).toUpperCase());
-		}
-		return d;
+		return state(o);
 	}
 
 	/** getInfoAliPay / getInfoWxPay with {out_trade_no}: the order, unpaid. */
@@ -103,28 +67,13 @@ class PayDesk {
 		orders.clear();
 	}
 
-	/** {out_trade_no, money, channel, trade_state, paid}: alipay WAIT_BUYER_PAY, weixin NOTPAY; paid 0. */
+	/** {out_trade_no, money, channel, trade_state}: alipay WAIT_BUYER_PAY, weixin NOTPAY. */
 	private static JsonObject state(Order o) {
 		JsonObject d = new JsonObject();
 		d.addProperty("out_trade_no", o.outTradeNo);
 		d.addProperty("money", o.money);
 		d.addProperty("channel", o.channel);
 		d.addProperty("trade_state", ALIPAY.equals(o.channel) ? "WAIT_BUYER_PAY" : "NOTPAY");
-		d.addProperty("paid", 0);
 		return d;
-	}
-
-	private String hex(int n) {
-		byte[] b = new byte[n];
-		random.nextBytes(b);
-		return ObjectStore.toHex(b);
-	}
-
-	private static String md5(String s) {
-		try {
-			return ObjectStore.toHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -24,7 +24,6 @@ class UserAccounts {
 		String name;
 		String password;
 		String userid;
-		String countryCode;
 		int isVip;
 		String validtime = "";
 	}
@@ -64,7 +63,7 @@ class UserAccounts {
 		return u == null ? "" : u.userid;
 	}
 
-	synchronized String register(String name, String password, String code, String countryCode) throws Failure {
+	synchronized String register(String name, String password, String code) throws Failure {
 		if (byName.containsKey(name)) {
 			throw new Failure(VendorServer.USER_EXISTS, name + " is already registered");
 		}
@@ -73,7 +72,6 @@ class UserAccounts {
 		u.name = name;
 		u.password = password;
 		u.userid = String.valueOf(nextId++);
-		u.countryCode = countryCode;
 		byName.put(name, u);
 		byId.put(u.userid, u);
 		return u.userid;

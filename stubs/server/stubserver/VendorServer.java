@@ -3,7 +3,7 @@
  * command run in-process on 127.0.0.1. A hosts file given to the JVM (-Djdk.net.hosts.file) maps
  * the names the app calls to 127.0.0.1:
  *   sync.vendor.example, pay.vendor.example  -> port 80
- *   apps.vendor.example                      -> ports 7001 and 7002
+ *   apps.vendor.example                      -> port 7001
  *   oss.vendor.example                       -> port 7003 (querysync's end_point)
  *
  * Port 80: POST /api/<method> with the JSON body the app's services build; the reply is JSON
@@ -14,7 +14,6 @@
  *   getUserInfoByName, closeaccount.
  *   Pay (PayDesk): makeAliPay, makeWeixinPay, getInfoAliPay, getInfoWxPay, getInfoFee.
  * Port 7001: POST /api/getApps (AppCatalog), plus GET /icons/<id>.png and /apps/<id>.
- * Port 7002: POST /api/<service-check method>: {"status":1,"data":{"isvalid":"1"}}.
  * Port 7003: the OSS object storage (ObjectStore): PUT/GET/HEAD /<object key>.
  *
  * stop() only closes the ports (the app then sees no server); start() opens them again with the
@@ -43,14 +42,12 @@ import java.util.concurrent.ThreadFactory;
 
 public class VendorServer {
 	public static final String SYNC_HOST = "sync.vendor.example";
-	public static final String PAY_HOST = "pay.vendor.example";
 	public static final String APPS_HOST = "apps.vendor.example";
 	/** Host of the OSS stand-in's end_point, http://oss.vendor.example:7003. */
 	public static final String OSS_HOST = "oss.vendor.example";
 	public static final String BUCKET = "foxcard";
 	public static final int MAIN_PORT = 80;
 	public static final int APPS_PORT = 7001;
-	public static final int CHECK_PORT = 7002;
 	public static final int OSS_PORT = 7003;
 
 	// Error codes sent as msg.r (the app turns them into text with ServiceBackTools.getBackCode).
@@ -128,7 +125,7 @@ public class VendorServer {
 
 		mainApi.put("login", req -> Json.okWithMsg(accounts.login(Json.required(req, "user_name"), Json.str(req, "user_passwd"))));
 		mainApi.put("register", req -> Json.okWithMsg(Json.userId(accounts.register(Json.required(req, "user_name"),
-				Json.required(req, "user_passwd"), Json.str(req, "security_code"), Json.str(req, "country_code")))));
+				Json.required(req, "user_passwd"), Json.str(req, "security_code")))));
 		mainApi.put("sendsecuritycode", req -> Json.okWithMsg(Json.userId(accounts.sendCode(Json.required(req, "user_name"),
 				Json.str(req, "code_type")))));
 		mainApi.put("resetpassword", req -> Json.ok(Json.userId(accounts.resetPassword(Json.required(req, "user_name"),
@@ -152,7 +149,7 @@ public class VendorServer {
 		mainApi.put("getInfoWxPay", req -> Json.ok(pay.query(Json.required(req, "out_trade_no"))));
 	}
 
-	/** Binds ports 80, 7001, 7002 and 7003 on 127.0.0.1 (once; later calls return the running server). */
+	/** Binds ports 80, 7001 and 7003 on 127.0.0.1 (once; later calls return the running server). */
 	public static synchronized VendorServer start() {
 		if (instance == null) {
 			instance = new VendorServer();
@@ -225,7 +222,6 @@ public class VendorServer {
 		try {
 			servers.add(open(MAIN_PORT, this::serveMain));
 			servers.add(open(APPS_PORT, this::serveApps));
-			servers.add(open(CHECK_PORT, this::serveCheck));
 			objects.listen(OSS_PORT, pool);
 		} catch (IOException e) {
 			stop();
@@ -269,15 +265,6 @@ public class VendorServer {
 		} else if (!apps.handle(ex)) {
 			reply(ex, 404, Json.fail(NO_SUCH_METHOD));
 		}
-	}
-
-	private void serveCheck(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		callApi(ex, path.startsWith("/api/") && !method(path).isEmpty() ? req -> {
-			JsonObject d = new JsonObject();
-			d.addProperty("isvalid", "1");
-			return Json.ok(d);
-		} : null);
 	}
 
 	private static String method(String path) {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public class BizcardInfo {
 
-    private final String path;
-    private final int angle;
+    private String path;
+    private int angle;
     private final ArrayList<ResultRectInfo> name = new ArrayList<ResultRectInfo>();
     private final ArrayList<ResultRectInfo> lName = new ArrayList<ResultRectInfo>();
     private final ArrayList<ResultRectInfo> fName = new ArrayList<ResultRectInfo>();
@@ -36,11 +36,6 @@ public class BizcardInfo {
     private final ArrayList<ResultRectInfo> addno = new ArrayList<ResultRectInfo>();
     private final ArrayList<ResultRectInfo> address = new ArrayList<ResultRectInfo>();
     private final ArrayList<ResultRectInfo> memo = new ArrayList<ResultRectInfo>();
-
-    public BizcardInfo(String path, int angle) {
-        this.path = path;
-        this.angle = angle;
-    }
 
     public String getPath() {
         return path;
