@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.lorvilio.foxcard.android.R;
 import com.lorvilio.foxcard.android.constant.Constant;
-import com.lorvilio.foxcard.android.model.ContactsData;
 import com.lorvilio.foxcard.android.utils.Util;
 import com.umeng.message.PushAgent;
 
@@ -59,7 +58,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private boolean isTaking = false;
 
 	private String RE_TAKE;
-	private ContactsData reTakeData;
 
 	/**
 	 * @return the JPEG bytes of the last picture taken, or null when none was taken.
@@ -72,7 +70,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	 * Receives the JPEG picture from Camera.takePicture. Empty data counts as a failed capture:
 	 * the preview starts again and the user can press the shutter once more.
 	 */
-	public final Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
+	final Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
 		@Override
 		public void onPictureTaken(byte[] data, Camera cam) {
 			isTaking = false;
@@ -109,7 +107,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// Cards are wider than tall, so the picture is taken in landscape.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		RE_TAKE = getIntent().getStringExtra(Constant.RE_TAKE);
-		reTakeData = (ContactsData) getIntent().getSerializableExtra(Constant.CONTACT_DATA);
 		innitView();
 	}
 
@@ -209,9 +206,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// 0: retake of a card whose recognition failed
 		if (RE_TAKE != null && RE_TAKE.equals("0")) {
 			intent.putExtra(Constant.RE_TAKE, "0");
-			if (reTakeData != null) {
-				intent.putExtra(Constant.RE_TAKE_ROWID, String.valueOf(reTakeData.rowid));
-			}
 		}
 		startActivity(intent);
 		finish();

@@ -29,9 +29,8 @@ import org.json.JSONObject;
  * stores what the server says, as UpAccountActivity does.
  * <p>
  * The pay replies are raw bodies (UsersPresenter what 2): the order number is read from
- * "out_trade_no" in "data" (or at the top level), the state from "trade_state" / "trade_status"
- * or "paid" (see isPaid). A top-level "status" other than 1 is a failure
- * whose "msg.r" code is shown through ServiceBackTools.
+ * "out_trade_no" in "data", the state from "trade_state" there (see isPaid). A top-level "status"
+ * other than 1 is a failure whose "msg.r" code is shown through ServiceBackTools.
  */
 public class BuyVipActivity extends BaseActivity implements View.OnClickListener {
 
@@ -152,9 +151,6 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 				JSONObject payload = root.optJSONObject("data");
 				String tradeNo = payload != null ? payload.optString("out_trade_no", "") : "";
 				if (TextUtils.isEmpty(tradeNo)) {
-					tradeNo = root.optString("out_trade_no", "");
-				}
-				if (TextUtils.isEmpty(tradeNo)) {
 					Toast.makeText(BuyVipActivity.this, getString(R.string.buy_vip_order_failed), Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -205,7 +201,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 					return;
 				}
 				JSONObject payload = root.optJSONObject("data");
-				boolean paid = isPaid(payload != null ? payload : root);
+				boolean paid = payload != null && isPaid(payload);
 				tv_state.setText(getString(R.string.buy_vip_state,
 						getString(paid ? R.string.buy_vip_state_paid : R.string.buy_vip_state_unpaid)));
 				if (paid) {
@@ -303,26 +299,11 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Paid when "trade_state" or "trade_status" is SUCCESS (WeChat Pay) or TRADE_SUCCESS /
-	 * TRADE_FINISHED (Alipay), or when "paid" is true or 1. Anything else, or no state, is unpaid
-	 * (e.g. NOTPAY, WAIT_BUYER_PAY, paid 0).
+	 * Paid when "trade_state" is SUCCESS (WeChat Pay) or TRADE_SUCCESS / TRADE_FINISHED (Alipay).
+	 * Anything else, or no state, is unpaid (e.g. NOTPAY, WAIT_BUYER_PAY).
 	 */
 	private static boolean isPaid(JSONObject payload) {
-		if (isPaidState(payload.optString("trade_state", ""))
-				|| isPaidState(payload.optString("trade_status", ""))) {
-			return true;
-		}
-		Object paid = payload.opt("paid");
-		if (paid instanceof Boolean) {
-			return (Boolean) paid;
-		}
-		if (paid instanceof Number) {
-			return ((Number) paid).intValue() == 1;
-		}
-		return paid != null && ("true".equalsIgnoreCase(paid.toString()) || "1".equals(paid.toString()));
-	}
-
-	private static boolean isPaidState(String state) {
+		String state = payload.optString("trade_state", "");
 		return "SUCCESS".equalsIgnoreCase(state) || "TRADE_SUCCESS".equalsIgnoreCase(state)
 				|| "TRADE_FINISHED".equalsIgnoreCase(state);
 	}
