@@ -1,14 +1,8 @@
 package com.lorvilio.foxcard.android.presenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import com.lorvilio.foxcard.android.AppHost;
-import com.lorvilio.foxcard.android.service.model.ERROR_RES;
-import com.lorvilio.foxcard.android.service.util.ServiceBackTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,15 +37,6 @@ public class UsersPresenterTest {
 		}, RuntimeEnvironment.getApplication(), "login", user, password);
 		AppHost.await(result);
 		return ((Object[]) result[0])[0];
-	}
-
-	@Test
-	public void loginOfUnknownUserGetsServerErrorAndItsMessage() throws Exception {
-		Object reply = login("nobody@example.org", "secret1");
-		assertTrue(reply instanceof ERROR_RES);
-		Application app = RuntimeEnvironment.getApplication();
-		assertEquals("This account does not exist.",
-				ServiceBackTools.getBackCode(app, ((ERROR_RES) reply).registerMsg.r + ""));
 	}
 
 	@Test

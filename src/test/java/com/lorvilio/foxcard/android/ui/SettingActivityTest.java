@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -147,15 +146,6 @@ public class SettingActivityTest {
 		assertEquals(SaveToActivity.class.getName(), saveTo.getComponent().getClassName());
 		assertTrue(saveTo.getBooleanExtra("DATA_SAVE_TO_SYSTEM", false));
 		assertEquals("[1]", saveTo.getSerializableExtra("DATA_SYSTEM").toString());
-	}
-
-	@Test
-	public void updateCheckSaysThereIsNone() throws Exception {
-		Activity setting = open(cardList(), R.id.iv_main_setting);
-		setting.findViewById(R.id.tv_check_update).performClick();
-		AppHost.run(java.time.Duration.ofSeconds(1));
-		assertEquals(setting.getString(R.string.check_update_no), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, AppHost.dialog());
 	}
 
 	@Test

@@ -110,19 +110,12 @@ public class VipTest {
 	}
 
 	@Test
-	public void listShowsTheStandInsPrices() throws Exception {
-		Activity up = click(launch(), R.id.iv_main_vip);
-		until(() -> shown(up).contains("98元/年"));
-		String text = shown(up);
-		assertTrue(text, text.contains("12元/月") && text.contains("168元/两年") && text.contains("为您提供更优质的服务"));
-	}
-
-	@Test
 	public void buyingAYearMakesAnUnpaidOrderAndNoVip() throws Exception {
 		Activity setting = registeredInSettings(launch());
 		Activity up = click(setting, R.id.tv_export);
 		assertEquals(UpAccountActivity.class, up.getClass());
 		until(() -> shown(up).contains("98元/年") && shown(up).contains("为您提供更优质的服务"));
+		assertTrue(shown(up), shown(up).contains("12元/月") && shown(up).contains("168元/两年"));
 		Activity buy = click(up, R.id.ll_vip_nianfei);
 		assertEquals(2, buy.getIntent().getIntExtra("type", 0));
 		assertEquals("98", buy.getIntent().getStringExtra("price"));
