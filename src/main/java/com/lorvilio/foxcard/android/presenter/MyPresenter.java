@@ -88,10 +88,42 @@ import com.lorvilio.foxcard.android.service.model.GROUPS_INFO;
 import com.lorvilio.foxcard.android.db.DataHelper;
 import org.json.JSONArray;
 
+/**
+ * Writes card contacts into the system Contacts provider on a background thread and reports back
+ * through ILoadDataUIRunnadle; onPreRun is called on the caller's thread before the thread starts.
+ * <p>
+ * Writes edited business cards into the Android system contacts.
+ * <p>
+ * Presenter that writes scanned or edited business cards to the local database on a background
+ * thread and reports progress through ILoadDataUIRunnadle.
+ * <p>
+ * Presenter that builds per-language sort keys for a contact from its name and company.
+ * <p>
+ * This class contains static helpers that run work off the UI thread and report back through
+ * ILoadDataUIRunnadle. The state kept in static fields is shared across all callers.
+ */
 public class MyPresenter extends BasePresenter{
+	/**
+	 * This holds the listener for the request answered through mHandler. A later call replaces it.
+	 */
 	public static ILoadDataUIRunnadle myLoadDataRunUI;
+	/**
+	 * This value is shared by all callers and threads. Each successful save overwrites it with the
+	 * latest raw contact ID.
+	 * <p>
+	 * Shared by every call and every worker thread. A later call can overwrite it before an
+	 * earlier thread has logged it or written it to the database, so it holds only the value from
+	 * the most recent batch.
+	 */
 	private static String rawContactId = "";
+	/**
+	 * Static, and set on the caller's thread before the worker starts. If a second call begins before
+	 * the first thread posts onPostRun, the first caller's callback gets the second call's id.
+	 */
 	private static String reRawId = "";
+	/**
+	 * This tags which request the shared mHandler is waiting on, so the reply can be routed.
+	 */
 	private static String IS_SERVER_TYPE;
 	public static SERVERVALID_RES mSERVERVALID_RES;
 
@@ -152,6 +184,10 @@ public class MyPresenter extends BasePresenter{
 	private static final String PHOTO = Photo.PHOTO;
 	
 	private static Contacts returnContactData;
+	//系统联系人ID列表
+	/**
+	 * This holds the IDs of the last CopyAll2Phone call, in the order the code derives them.
+	 */
 	private static ArrayList<String> rawSysIDlist = new ArrayList<String>();
 
 	/**
