@@ -244,7 +244,7 @@ class SyncStore {
 		long since = Json.number(lastTimestamp);
 		JsonArray infoData = new JsonArray();
 		for (Info i : s.infos.values()) {
-			if (needInit ? !i.deleted : wanted(s, i.changed, i.changedBy, since)) {
+			if (needInit || wanted(s, i.changed, i.changedBy, since)) {
 				JsonObject o = new JsonObject();
 				o.addProperty("info_type", i.type);
 				o.addProperty("process_type", i.deleted ? "del" : "add");
@@ -256,7 +256,7 @@ class SyncStore {
 		}
 		s.downList.clear();
 		for (Card c : s.cards.values()) {
-			if (needInit ? !c.deleted : wanted(s, c.changed, c.changedBy, since)) {
+			if (needInit || wanted(s, c.changed, c.changedBy, since)) {
 				s.downList.add(c.uuid);
 			}
 		}

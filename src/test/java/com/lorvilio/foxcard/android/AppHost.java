@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.lorvilio.foxcard.android.cache.SessionManager;
+import com.lorvilio.foxcard.android.db.DataHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.HashMap;
@@ -68,6 +71,53 @@ public class AppHost {
 		}
 		activities.clear();
 		services.clear();
+	}
+
+	/**
+	 * The install's data (its databases and settings), put away while the user works on another
+	 * phone, for resume to bring back. The app's database is closed first, as when its process ends.
+	 */
+	public static Map<String, Object> keep() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		OpenHelperManager.getHelper(app, DataHelper.class).close();
+		Map<String, Object> kept = new HashMap<>();
+		for (File dir : new File[] { new File("/data/data/" + PACKAGE + "/databases"), new File(app.getDataDir(), "databases") }) {
+			for (File file : dir.listFiles()) {
+				kept.put(file.getPath(), Files.readAllBytes(file.toPath()));
+			}
+		}
+		kept.put(SessionManager.getInstance(app).PREFS_NAME, new HashMap<>(SessionManager.getInstance(app).settings.getAll()));
+		return kept;
+	}
+
+	/**
+	 * A new process on the phone whose data keep put away, with that data back: starts the app from
+	 * the launcher and returns the activity it settles on.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity resume(Map<String, Object> kept) throws Exception {
+		install();
+		Application app = RuntimeEnvironment.getApplication();
+		for (Map.Entry<String, Object> e : kept.entrySet()) {
+			if (e.getValue() instanceof byte[]) {
+				Files.write(new File(e.getKey()).toPath(), (byte[]) e.getValue());
+				continue;
+			}
+			SharedPreferences.Editor settings = app.getSharedPreferences(e.getKey(), 0).edit();
+			for (Map.Entry<String, ?> v : ((Map<String, ?>) e.getValue()).entrySet()) {
+				if (v.getValue() instanceof Boolean) {
+					settings.putBoolean(v.getKey(), (Boolean) v.getValue());
+				} else if (v.getValue() instanceof Integer) {
+					settings.putInt(v.getKey(), (Integer) v.getValue());
+				} else if (v.getValue() instanceof Long) {
+					settings.putLong(v.getKey(), (Long) v.getValue());
+				} else {
+					settings.putString(v.getKey(), (String) v.getValue());
+				}
+			}
+			settings.commit();
+		}
+		return follow(start(launcherIntent()));
 	}
 
 	/** The launcher's intent for the app, as the manifest declares it. */

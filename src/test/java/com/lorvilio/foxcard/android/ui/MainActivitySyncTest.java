@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.VendorServer;
@@ -68,7 +69,7 @@ public class MainActivitySyncTest {
 	}
 
 	@Test
-	public void cardsGroupAndLabelReachNextInstallAndDeletedCardStaysDeleted() throws Exception {
+	public void cardsGroupAndLabelReachNextInstallAndDeletedCardIsGoneEverywhere() throws Exception {
 		register();
 		MainActivity first = install();
 		byte[] front = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 };
@@ -76,6 +77,7 @@ public class MainActivitySyncTest {
 		assertEquals(FINISHED, sync(first));
 		assertEquals(1, server.cardCount(USER));
 		assertEquals(1, server.imageCount());
+		Map<String, Object> firstPhone = AppHost.keep();
 
 		MainActivity second = install();
 		assertEquals(FINISHED, sync(second));
@@ -92,6 +94,10 @@ public class MainActivitySyncTest {
 		deleteInList(second, "Ada");
 		assertEquals(FINISHED, sync(second));
 		assertEquals(1, server.cardCount(USER));
+
+		first = (MainActivity) AppHost.resume(firstPhone);
+		assertEquals(FINISHED, sync(first));
+		assertTrue(first.getHelper().getContactsDao().queryForEq("uuid", ada).isEmpty());
 
 		MainActivity third = install();
 		assertEquals(FINISHED, sync(third));
