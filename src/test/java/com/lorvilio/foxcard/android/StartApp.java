@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.VendorServer;
 
@@ -43,6 +44,12 @@ public class StartApp {
 				dialog.findViewById(R.id.sa_btn2).performClick();
 				shown = AppHost.follow(shown);
 				dialog = AppHost.dialog();
+			}
+			// Worker threads (Glide's decoding, the app's own jobs) take real time, and the looper
+			// above runs on a fake clock: their results reach the screen only after some real time.
+			for (int i = 0; i < 50; i++) {
+				Thread.sleep(20);
+				AppHost.run(Duration.ofMillis(20));
 			}
 			System.out.println("Activity shown: " + shown.getClass().getName());
 			System.out.println("--- visible text ---");
