@@ -57,8 +57,7 @@ import java.util.List;
 public class DataHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Raising this number makes Android call onUpgrade on existing installs. Any schema change for
-     * a new version needs its own column additions there, because onUpgrade does not branch on the
-     * version numbers.
+     * a new version needs its own column additions there.
      */
     private static final int DATABASE_VERSION = 3;
 
@@ -149,15 +148,18 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * oldVersion and newVersion are ignored. Every upgrade replays update_v2 and then update_v3 in
-     * full, which works because updateColumn adds a column only when it is missing.
+     * newVersion is ignored. Every upgrade replays update_v2 in full, which works because
+     * updateColumn adds a column only when it is missing. update_v3 runs only when upgrading from a
+     * version below 3, because its backfill assigns new uuids and timestamps to existing rows.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // update_v2 must run before update_v3. The v3 backfill loads whole Contacts rows through
         // ORMLite, and that needs every mapped column, including the v2 ones, to exist already.
         update_v2(db);
-        update_v3(db);
+        if (oldVersion < 3) {
+            update_v3(db);
+        }
 
         // 创建同步相关的表
         try {
@@ -318,7 +320,8 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
                     if (!isExistColumn) {
                         // The ALTER statement is built from the arguments with no quoting. Table
                         // names, column names and types must be plain SQL identifiers and types.
-                        db.execSQL("alter table " + tableName + " add " + columnName + " " + columnType);
+                        String defaultClause = (defaultVal == null || "".equals(defaultVal.toString())) ? "" : " default " + defaultVal;
+                        db.execSQL("alter table " + tableName + " add " + columnName + " " + columnType + defaultClause);
                     }
                     cursor.close();
                 }
@@ -369,7 +372,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
             Field f2 = obj.getClass().getDeclaredField("mDatabasesDir");
             f2.setAccessible(true);
 
-            f2.set(obj, new File(Constant.ROOT + SessionManager.getInstance(context).getFile() + "/" + DATABASE_NAME));
+            f2.set(obj, new File(Constant.ROOT + SessionManager.getInstance(context).getFile()));
 
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
             // 忽略，保持原有数据库目录
