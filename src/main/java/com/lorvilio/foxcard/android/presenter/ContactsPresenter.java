@@ -196,6 +196,13 @@ public class ContactsPresenter  extends BasePresenter {
                         }
                     } catch (JSONException e) {
                         BaseService.errorRes = null;
+                        runInUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (myLoadDataRunUI != null)
+                                    myLoadDataRunUI.onFailUI(); // 更新ui
+                            }
+                        });
                     }
 
                     break;
@@ -220,6 +227,19 @@ public class ContactsPresenter  extends BasePresenter {
     };
 
 
+    // 为单次请求绑定类型和回调，回复到达时再交给 mHandler 处理
+    private static Handler handlerFor(final String type, final ILoadDataUIRunnadle listener) {
+        return new Handler(mHandler.getLooper()) {
+            @Override
+            public void handleMessage(Message mess) {
+                IS_SERVER_TYPE = type;
+                myLoadDataRunUI = listener;
+                mHandler.handleMessage(mess);
+            }
+        };
+    }
+
+
     /**
      * 查询同步
      */
@@ -234,7 +254,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "QUERYSYNC";
-        ContactsService.querysyncSrivice(mHandler, ctx, id, versoin, usercode, usertype, edit_user_code, edit_user_type, super_user_code);
+        ContactsService.querysyncSrivice(handlerFor("QUERYSYNC", myLoadDataRunUI), ctx, id, versoin, usercode, usertype, edit_user_code, edit_user_type, super_user_code);
     }
 
 
@@ -251,7 +271,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "QUERYSYNC_TWO";
-        ContactsService.requestsyncfirstSrivice(mHandler, ctx, id, versoin, syncinfo, endcode, edit_user_code, edit_user_type);
+        ContactsService.requestsyncfirstSrivice(handlerFor("QUERYSYNC_TWO", myLoadDataRunUI), ctx, id, versoin, syncinfo, endcode, edit_user_code, edit_user_type);
     }
 
 
@@ -269,7 +289,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOADDATA";
-        ContactsService.uploadContactsSrivice(mHandler, activity, contactsDao, id, versoin, data, edit_user_code, edit_user_type, super_user_code);
+        ContactsService.uploadContactsSrivice(handlerFor("UPLOADDATA", myLoadDataRunUI), activity, contactsDao, id, versoin, data, edit_user_code, edit_user_type, super_user_code);
     }
 
 
@@ -302,7 +322,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOAD_ONE_IMAGE";
-        ContactsService.uploadOneImageSrivice(vsersion2_0, ctx, mHandler, id, versoin, usercode,
+        ContactsService.uploadOneImageSrivice(vsersion2_0, ctx, handlerFor("UPLOAD_ONE_IMAGE", myLoadDataRunUI), id, versoin, usercode,
                 usertype, card, filename, super_code);
     }
 
@@ -319,7 +339,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOAD_IMAGE_SECCESS";
-        ContactsService.IsImageSuccessedSrivice(vsersion2_0, ctx, mHandler, id, versoin);
+        ContactsService.IsImageSuccessedSrivice(vsersion2_0, ctx, handlerFor("UPLOAD_IMAGE_SECCESS", myLoadDataRunUI), id, versoin);
     }
 
 
@@ -334,7 +354,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "GET_TOKEN";
-        ContactsService.getTokenSrivice(vsersion2_0, ctx, mHandler);
+        ContactsService.getTokenSrivice(vsersion2_0, ctx, handlerFor("GET_TOKEN", myLoadDataRunUI));
     }
 
 
@@ -350,7 +370,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "SERVERDOWN_BEGIN";
-        ContactsService.queryServerDownSrivice(mHandler, ctx, id, versoin, usercode, usertype);
+        ContactsService.queryServerDownSrivice(handlerFor("SERVERDOWN_BEGIN", myLoadDataRunUI), ctx, id, versoin, usercode, usertype);
     }
 
 
@@ -365,7 +385,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "SERVERDOWN";
-        ContactsService.requestDowndataSrivice(mHandler, ctx, id, seed, len, lastsync);
+        ContactsService.requestDowndataSrivice(handlerFor("SERVERDOWN", myLoadDataRunUI), ctx, id, seed, len, lastsync);
     }
 
 
@@ -380,7 +400,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "TIMEINFO_DOWN";
-        ContactsService.requestTimeSrivice(mHandler, ctx, id, versoin);
+        ContactsService.requestTimeSrivice(handlerFor("TIMEINFO_DOWN", myLoadDataRunUI), ctx, id, versoin);
     }
 
 
