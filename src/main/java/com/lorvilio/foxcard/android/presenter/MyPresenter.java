@@ -204,8 +204,8 @@ public class MyPresenter extends BasePresenter{
 					Log.v("", "**********" + Constant.INTER_FACE_TYPE + "*****end******");
 					
 					// A reply that is not valid JSON, or has no "status" field, ends in the
-					// JSONException branch. That branch clears BaseService.errorRes and notifies
-					// no callback.
+					// JSONException branch. That branch clears BaseService.errorRes and reports
+					// the failure through onFailUI.
 					JSONObject jsonRoot = new JSONObject((String) msg.obj);
 					int code = jsonRoot.getInt("status");
 					
@@ -242,6 +242,14 @@ public class MyPresenter extends BasePresenter{
 					}
 				} catch (JSONException e) {
 					BaseService.errorRes = null;
+					BasePresenter.runInUI(new Runnable() {
+						@Override
+						public void run() {
+							if (myLoadDataRunUI != null) {
+								myLoadDataRunUI.onFailUI();
+							}
+						}
+					});
 				}
 				break;
 	
@@ -267,10 +275,10 @@ public class MyPresenter extends BasePresenter{
 			
 			@Override
 			public void run() {
+			String savedId = "";
 			try{
 				// Returning here still runs the finally block, so onPostRun is called even when
-				// nothing is saved. It then receives whatever rawContactId held from an earlier
-				// call.
+				// nothing is saved. It then receives an empty id.
 				if (!saveToSystem) {
 					return;
 				}
@@ -562,6 +570,7 @@ public class MyPresenter extends BasePresenter{
 						// is the new raw contact id. The static field keeps only the latest
 						// contact's id.
 						if (results != null) {
+							savedId = results[0].uri.getLastPathSegment();
 
 							rawContactId = results[0].uri.getLastPathSegment();
 
@@ -585,13 +594,14 @@ public class MyPresenter extends BasePresenter{
 					}
 				
 				}}  finally{
+					final String postId = savedId;
 					// Posted from finally, so the callback runs once on the UI thread whether the
 					// loop finishes, returns early, or ends with an uncaught error.
 					BasePresenter.runInUI(new Runnable() {
 						@Override
 						public void run() {
 							if (mLoadDataRunUI != null) {
-								mLoadDataRunUI.onPostRun(rawContactId);
+								mLoadDataRunUI.onPostRun(postId);
 							}
 						}
 					});
@@ -1176,6 +1186,7 @@ public class MyPresenter extends BasePresenter{
 		// a later call.
 		rawSysIDlist= new ArrayList<String>();
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
+		ArrayList<Integer> rawIndexes = new ArrayList<Integer>();
 		
 		
 		for (int i = 0; i < list.size(); i++) {
@@ -1186,6 +1197,7 @@ public class MyPresenter extends BasePresenter{
 
 			// 本联系人RawContacts插入操作的位置
 			int INDEX = ops.size();
+			rawIndexes.add(INDEX);
 			// 先插入Ras_contact_id
 			
 
@@ -1444,11 +1456,10 @@ public class MyPresenter extends BasePresenter{
 				results[0].uri.getEncodedPath();
 				Log.e("", "------*****************批量保存完成的联系人ID:"+rawContactId);
 				rawSysIDlist.add(rawContactId);
-				// Only results[0] is read; each later ID is the previous one plus one. With a
-				// first ID of 40 and two cards, the list becomes 40, 41, 42.
-				for (int i = 0; i < list.size(); i++) {
-					//所有人递增1位
-					rawContactId = "" +(Integer.parseInt(rawContactId)+1);
+				// Each later ID is read from the result of that card's RawContacts insert.
+				for (int i = 1; i < list.size(); i++) {
+					//每张名片读取自己的ID
+					rawContactId = results[rawIndexes.get(i)].uri.getLastPathSegment();
 					Log.e("", "------**保存完成的联系人ID:"+rawContactId);
 					rawSysIDlist.add(rawContactId);
 				}
@@ -1506,10 +1517,10 @@ public class MyPresenter extends BasePresenter{
 			@Override
 			public void run() {
 				try {
-					// The old raw contact is deleted before any inserts, so an update is a delete
-					// followed by a new insert and the contact gets a new id; a delete failure is
-					// only printed and the inserts still run.
-					if (rowid != null) {
+					// When nothing is inserted, the old raw contact is deleted here; otherwise it
+					// is deleted in the same batch as the first new insert, so the contact gets a
+					// new id and a failed insert leaves the old one in place.
+					if (rowid != null && (!saveToSystem || list.isEmpty())) {
 						try {
 
 							Log.e("*********************", "------删除系统已有的rowid:" + rowid);
@@ -1526,6 +1537,8 @@ public class MyPresenter extends BasePresenter{
 						}
 
 					}
+
+					boolean oldDeleted = false;
 
 					// With saveToSystem false, the call only deletes the old entry, and onPostRun
 					// still fires through the finally block.
@@ -1739,10 +1752,16 @@ public class MyPresenter extends BasePresenter{
 								operations.add(op_address);
 							}
 
+							// The old raw contact is deleted in the first batch, so it goes only
+							// when the new one is written.
+							if (rowid != null && !oldDeleted) {
+								operations.add(ContentProviderOperation.newDelete(ContentUris.withAppendedId(RawContacts.CONTENT_URI, Long.parseLong(rowid))).build());
+							}
 							// The whole batch for one contact is applied at once, so if any row
-							// fails, that contact's remaining rows fail with it; the empty catch
-							// below then moves on to the next contact with no log.
+							// fails, that contact's remaining rows fail with it; the catch below
+							// logs it and moves on to the next contact.
 							ContentProviderResult[] results = context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations); // 批量添加联系人
+							oldDeleted = true;
 
 							if (results != null) {
 								// Result 0 belongs to the RawContacts insert added first, so its
@@ -1758,6 +1777,7 @@ public class MyPresenter extends BasePresenter{
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				} finally {
@@ -1781,8 +1801,9 @@ public class MyPresenter extends BasePresenter{
 	}
 
 	/**
-	 * Updates the existing rows of raw contact rowid in place, one update per MIME type, matched
-	 * by MIME type and raw contact id; nothing happens when rowid is null.
+	 * Updates the single-valued rows of raw contact rowid in place and replaces its group, event
+	 * and other list rows, matched by MIME type and raw contact id; nothing happens when rowid is
+	 * null.
 	 */
 	public static String exUpdateChangedContacts(final ILoadDataUIRunnadle mLoadDataRunUI, final List<ContactsData> list, final BaseActivity context, final ArrayList<String> group_id, final String rowid, final boolean saveToSystem) {
 
@@ -1845,16 +1866,18 @@ public class MyPresenter extends BasePresenter{
 
 								values.clear();
 
-								// 添加多个组
-								for (int j = 0; j < group_id.size(); j++) {
-									// Each pass overwrites the same key, so only the last group id
-									// is written, and every existing membership row gets it.
-									values.put(GroupMembership.GROUP_ROW_ID, group_id.get(j));
-								}
 								// 选择器
 								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
 								whereNameParams = new String[] { GroupMembership.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, values, whereName, whereNameParams);
+								resolver.delete(uriData, whereName, whereNameParams);
+								// 添加多个组
+								for (int j = 0; j < group_id.size(); j++) {
+									values.clear();
+									values.put(Data.RAW_CONTACT_ID, rowid);
+									values.put(Data.MIMETYPE, GroupMembership.CONTENT_ITEM_TYPE);
+									values.put(GroupMembership.GROUP_ROW_ID, group_id.get(j));
+									resolver.insert(uriData, values);
+								}
 
 								values.clear();
 
@@ -1863,9 +1886,9 @@ public class MyPresenter extends BasePresenter{
 								values.put(Event.START_DATE, data.birthday);// 生日
 								// 选择器
 								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								// The birthday update and the dates update further down both match
-								// every Event row, so the dates update runs second and sets all
-								// events, birthday included, to the last date entry.
+								// This update matches every Event row; the dates section further
+								// down deletes the Event rows and inserts the birthday and each
+								// date again.
 								whereNameParams = new String[] { Event.CONTENT_ITEM_TYPE, rowid + "" };
 								resolver.update(uriData, values, whereName, whereNameParams);
 
@@ -1913,9 +1936,12 @@ public class MyPresenter extends BasePresenter{
 								ContentValues dateVlues = new ContentValues();
 
 								// Phones, emails, companies, URLs, dates, addresses and messages
-								// each build one ContentValues object in which later list items
-								// overwrite earlier ones; the single update then writes the last
-								// item into every existing row of that type.
+								// each delete the existing rows of that type, then insert one row
+								// per list item.
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (PhoneData item : data.phoneList) {
 
 									Log.e("*********************", "-item:" + item.info);
@@ -1923,79 +1949,101 @@ public class MyPresenter extends BasePresenter{
 									// 添加电话
 									dateVlues.put(ContactsContract.CommonDataKinds.Phone.TYPE, CategoryUtil.getPhoneType(item.category));
 									dateVlues.put(ContactsContract.CommonDataKinds.Phone.NUMBER, item.info);
+									dateVlues.put(Data.RAW_CONTACT_ID, rowid);
+									dateVlues.put(Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, dateVlues);
+									dateVlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, dateVlues, whereName, whereNameParams);
 
 								dateVlues.clear();
 
 								ContentValues urlVlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (EmailData item1 : data.emailList) {
 									// 添加邮箱
 									urlVlues.put(ContactsContract.CommonDataKinds.Email.TYPE, CategoryUtil.getEmailType(item1.category));
 									urlVlues.put(ContactsContract.CommonDataKinds.Email.ADDRESS, item1.info);
+									urlVlues.put(Data.RAW_CONTACT_ID, rowid);
+									urlVlues.put(Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, urlVlues);
+									urlVlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, urlVlues, whereName, whereNameParams);
 
 								urlVlues.clear();
 
 								ContentValues email2Vlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { Organization.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (CompanyData item2 : data.companyList) {
 									// 添加公司
 									email2Vlues.put(Organization.TYPE, Organization.TYPE_WORK);
 									email2Vlues.put(Organization.COMPANY, item2.company);
 									email2Vlues.put(Organization.DEPARTMENT, item2.department);
 									email2Vlues.put(Organization.TITLE, item2.job);
+									email2Vlues.put(Data.RAW_CONTACT_ID, rowid);
+									email2Vlues.put(Data.MIMETYPE, Organization.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, email2Vlues);
+									email2Vlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { Organization.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, email2Vlues, whereName, whereNameParams);
 
 								email2Vlues.clear();
 
 								ContentValues website1Vlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { Website.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (URLData item3 : data.URLList) {
 									// 添加网址
 									website1Vlues.put(Website.TYPE, CategoryUtil.getURLType(item3.category));
 									website1Vlues.put(Website.URL, item3.info);
+									website1Vlues.put(Data.RAW_CONTACT_ID, rowid);
+									website1Vlues.put(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, website1Vlues);
+									website1Vlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { Website.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, website1Vlues, whereName, whereNameParams);
 
 								website1Vlues.clear();
 
 								ContentValues baby1Vlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { Event.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
+								// 添加生日
+								baby1Vlues.put(Data.RAW_CONTACT_ID, rowid);
+								baby1Vlues.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+								baby1Vlues.put(Event.TYPE, Event.TYPE_BIRTHDAY);
+								baby1Vlues.put(Event.START_DATE, data.birthday);
+								resolver.insert(uriData, baby1Vlues);
+								baby1Vlues.clear();
 								for (DateData item4 : data.dateList) {
 									// 添加日期
 									baby1Vlues.put(Event.TYPE, CategoryUtil.getDateType(item4.category));
 									baby1Vlues.put(Event.START_DATE, item4.info);
+									baby1Vlues.put(Data.RAW_CONTACT_ID, rowid);
+									baby1Vlues.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, baby1Vlues);
+									baby1Vlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { Event.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, baby1Vlues, whereName, whereNameParams);
 
 								baby1Vlues.clear();
 
 								ContentValues address1Vlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { StructuredPostal.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (AddressData item5 : data.addressList) {
 									// 添加地址
 									address1Vlues.put(StructuredPostal.TYPE, CategoryUtil.getAddressType(item5.category));
@@ -2005,27 +2053,29 @@ public class MyPresenter extends BasePresenter{
 									address1Vlues.put(StructuredPostal.NEIGHBORHOOD, item5.street2);
 									address1Vlues.put(StructuredPostal.STREET, item5.street1);
 									address1Vlues.put(StructuredPostal.POSTCODE, item5.postCode);
+									address1Vlues.put(Data.RAW_CONTACT_ID, rowid);
+									address1Vlues.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, address1Vlues);
+									address1Vlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { StructuredPostal.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, address1Vlues, whereName, whereNameParams);
 
 								address1Vlues.clear();
 
 								ContentValues message1Vlues = new ContentValues();
 
+								// 选择器
+								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
+								whereNameParams = new String[] { Im.CONTENT_ITEM_TYPE, rowid + "" };
+								resolver.delete(uriData, whereName, whereNameParams);
 								for (MessageData item6 : data.messageList) {
 									// 添加MESSAGE
 									message1Vlues.put(Im.PROTOCOL, CategoryUtil.getMessageType(item6.category));
 									message1Vlues.put(Im.DATA, item6.info);
+									message1Vlues.put(Data.RAW_CONTACT_ID, rowid);
+									message1Vlues.put(Data.MIMETYPE, Im.CONTENT_ITEM_TYPE);
+									resolver.insert(uriData, message1Vlues);
+									message1Vlues.clear();
 								}
-
-								// 选择器
-								whereName = Data.MIMETYPE + "=? and " + Data.RAW_CONTACT_ID + "=?";
-								whereNameParams = new String[] { Im.CONTENT_ITEM_TYPE, rowid + "" };
-								resolver.update(uriData, message1Vlues, whereName, whereNameParams);
 
 								message1Vlues.clear();
 
