@@ -142,9 +142,16 @@ public class UsersPresenter extends BasePresenter {
 					}
 				} catch (JSONException e) {
 					// When the string is not valid JSON or has no int "status", the error is
-					// cleared and no listener callback happens, so onPreRun gets no matching
-					// onPostRun.
+					// cleared and the listener is told through onFailUI.
 					BaseService.errorRes = null;
+					runInUI( new Runnable() {
+						@Override
+						public void run() {
+							if (myLoadDataRunUI != null) {
+								myLoadDataRunUI.onFailUI();
+							}
+						}
+					});
 				}
 				break;
 			case 1:
