@@ -222,8 +222,8 @@ public class ContactsEditActivity extends BaseActivity implements
 			tv_saveTo.setText(saveToSystem ? getString(R.string.save_card_system) : getString(R.string.save_card));
 			
 			data = (ContactsData) getIntent().getSerializableExtra("CONTACT_DATA");
-			// A new card without CONTACT_DATA shows an empty form. getData still reads data, so
-			// saving then needs it.
+			// A new card without CONTACT_DATA shows an empty form. getData then supplies an
+			// empty data before reading it.
 			if (data != null) {
 				innitData();
 			}
@@ -984,8 +984,8 @@ public class ContactsEditActivity extends BaseActivity implements
 	};
 	
 	private void RightSave(){
-		// isSaving is set here and is never cleared in the shown code. Once a save starts, later
-		// taps on this screen do not save again, including after a failure toast.
+		// isSaving is set here and is cleared when a save fails, so a tap after the failure
+		// toast can save again.
 		if (!isSaving) {
 			isSaving = true;
 			showWaittingDialog();
@@ -1101,6 +1101,7 @@ public class ContactsEditActivity extends BaseActivity implements
 									@Override
 									public void onFailUI(Object... args) {
 										dissWaittingDialog();
+										isSaving = false;
 										Toast.makeText(ContactsEditActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 									}
 								}, contactsData,data, isFromDetail, group_list,ContactsEditActivity.this);
@@ -1111,6 +1112,7 @@ public class ContactsEditActivity extends BaseActivity implements
 						@Override
 						public void onFailUI(Object... args) {
 							dissWaittingDialog();
+							isSaving = false;
 							Toast.makeText(ContactsEditActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 						}
 						
@@ -1161,6 +1163,7 @@ public class ContactsEditActivity extends BaseActivity implements
 										@Override
 										public void onFailUI(Object... args) {
 											dissWaittingDialog();
+											isSaving = false;
 											Toast.makeText(ContactsEditActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 										}
 									}, contactsData,data, isFromDetail, group_list,ContactsEditActivity.this);
@@ -1169,6 +1172,9 @@ public class ContactsEditActivity extends BaseActivity implements
 							
 							@Override
 							public void onFailUI(Object... args) {
+								dissWaittingDialog();
+								isSaving = false;
+								Toast.makeText(ContactsEditActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 							}
 						}, importList, this, group_system_list,systemid,saveToSystem);
 				}
@@ -1209,6 +1215,7 @@ public class ContactsEditActivity extends BaseActivity implements
 				@Override
 				public void onFailUI(Object... args) {
 					dissWaittingDialog();
+					isSaving = false;
 					Toast.makeText(ContactsEditActivity.this, getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
 				}
 			}, contactsData,data, isFromDetail, group_list,ContactsEditActivity.this);
@@ -1281,6 +1288,8 @@ public class ContactsEditActivity extends BaseActivity implements
 	private void getData() {
 		// contactsData is rebuilt on each call. Only the recognition rectangles and CRCs are
 		// carried over from data; everything else comes from the views.
+		if (data == null)
+			data = new ContactsData();
 		contactsData = new ContactsData();
 		/* 姓名 */
 		contactsData.firstName = et_firstName.getText().toString().trim();
