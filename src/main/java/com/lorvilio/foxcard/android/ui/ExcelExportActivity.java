@@ -133,7 +133,7 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 					intent.putExtra("EXPORT_NUMBER", ""
 							+ msg.obj);
 					// EXPORT_EXCEL_NAME is assigned on the export thread before writing starts, so
-					// it already holds the final file name here.
+					// it already holds the final file name here; with no contacts it stays empty.
 					intent.putExtra("EXPORT_EXCEL_NAME", EXPORT_EXCEL_NAME);
 					startActivity(intent);
 					overridePendingTransition(R.anim.base_slide_right_in,
@@ -665,6 +665,8 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 				JXLUtil.writeObjListToExcel(items, Constant.SAVE_LOCAL_EXCEL+EXPORT_EXCEL_NAME,
 						strArr_FIELD_ARR_INIT, ExcelExportActivity.this,mHandler);
 
+			} else {
+				mHandler.obtainMessage(100, 0).sendToTarget();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
