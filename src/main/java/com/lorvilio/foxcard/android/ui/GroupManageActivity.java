@@ -121,6 +121,7 @@ public class GroupManageActivity extends BaseActivity implements OnClickListener
 				dblist.remove(tmp1);
 				while (tmp1.getNextID() != -1)
 				{
+					Groups prev = tmp1;
 					for (Groups tmp2 : dblist)
 					{
 						if (tmp2.getPreID() == tmp1.getID())
@@ -131,7 +132,8 @@ public class GroupManageActivity extends BaseActivity implements OnClickListener
 							break;
 						}
 					}
-
+					if (tmp1 == prev)
+						break;
 				}
 				break;
 			}
