@@ -247,6 +247,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 					if (bm_b != null) {
 						// The bitmap is recycled right after saving and just before finish, so
 						// nothing may draw it afterwards.
+						image.setImageDrawable(null);
 						bm_b.recycle();
 					}
 					finish();
