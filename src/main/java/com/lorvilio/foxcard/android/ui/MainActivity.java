@@ -526,6 +526,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					is_sync_complete = false;
 					handler.removeCallbacks(syncRun);
 					end_();
+					isSyncError = false;
 					Toast.makeText(MainActivity.this, getString(R.string.main_sync_seccess), Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -711,9 +712,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				if (alphaIndexer.get(s) != null) {
 					int position = alphaIndexer.get(s);
 					elv.setSelectedGroup(position);
-					// The index position is used for both the list selection and the sections
-					// list, so both must be built in the same order.
-					overlay.setText(sections.get(position));
+					// The index position is used for the list selection; the overlay shows the
+					// touched letter itself.
+					overlay.setText(s);
 					overlay.setVisibility(View.VISIBLE);
 					// Removing the pending hide before posting a new one keeps the overlay up
 					// until 1.5 seconds after the last letter touched, not the first.
@@ -2653,6 +2654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // This follows the chain from the head until a group with nextID -1 is
                     // reached, so editGroupList ends up in linked order rather than query order.
                     while (gpLast.getNextID() != -1) {
+                        Groups gpPrev = gpLast;
                         for (Groups gpIn : gl) {
                             if (gpIn.getPreID() == gpLast.getID()) {
                                 editGroupList.add(gpIn);
@@ -2660,6 +2662,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 gpLast = gpIn;
                                 break;
                             }
+                        }
+                        if (gpLast == gpPrev) {
+                            break;
                         }
                     }
                     // Only one head is followed. Once its chain is collected, the outer scan
@@ -3032,8 +3037,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // before it advances again.
                     all_groups.remove(currentGroup);
                     // If no remaining group's preID matches a group whose nextID is not -1,
-                    // currentGroup never changes and this loop does not end.
+                    // currentGroup does not change and the walk stops there.
                     while (currentGroup.getNextID() != -1) {
+                        Groups previousGroup = currentGroup;
                         // Walks the remaining groups for the one whose preID points at the current
                         // group; the chain ends when the current group's nextID is -1.
                         for (Groups group2 : all_groups) {
@@ -3046,6 +3052,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 currentGroup = group2;
                                 break;
                             }
+                        }
+                        if (currentGroup == previousGroup) {
+                            break;
                         }
                     }
                     // Only one head group (preID == -1) is used; any other group with preID -1 is
@@ -3814,6 +3823,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						if (mQUERYSYNC_RES.mQUERYSYNC.sync_status != null 	&& mQUERYSYNC_RES.mQUERYSYNC.sync_status.equals("0")) {
 
 							dissWaittingDialog();
+							isSyncError = true;
 							Message message = new Message();
 							message.arg1 = 200;
 							message.what = 272;
@@ -4934,8 +4944,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             }
                         }else{//要删除的分组
                             // Position of the deleted uuid inside the pre-delete snapshot. It
-                            // stays 0 when no snapshot row carries that uuid.
-                            int index = 0;
+                            // stays -1 when no snapshot row carries that uuid.
+                            int index = -1;
                             for (int k = 0; k < list_count.size(); k++) {
                                 if(list_count.get(k).getuuid()!=null&&list_count.get(k).getuuid().equals(info_data.get(i).uuid)){
                                     index = k;
@@ -4945,27 +4955,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             // The row is deleted by uuid first. The neighbours are then relinked
                             // from the snapshot, which still holds the deleted row.
                             dao_Groups.updateRaw("delete from Groups where G_ID = ?", String.valueOf(info_data.get(i).uuid));
-                            // The first row was removed, so the second becomes the head with PreID
-                            // -1. With a single group nothing is left to relink.
-                            if(list_count.size()>1&&index==0){
-                                list_count.get(1).setPreID(-1);
-                                dao_Groups.update(list_count.get(1));
-                            }
-
-                            // The last row was removed, so the one before it becomes the tail with
-                            // NextID -1.
-                            if(list_count.size()>1&&index==list_count.size()-1){
-                                list_count.get(list_count.size()-2).setNextID(-1);
-                                dao_Groups.update(list_count.get(list_count.size()-2));
-                            }
-
-                            // A middle row was removed, so its two neighbours are joined. With IDs
-                            // 3 -> 7 -> 9 and 7 deleted, 3.NextID becomes 9 and 9.PreID becomes 3.
-                            if(list_count.size()>2&&index>0&& index<list_count.size()-1){
-                                list_count.get(index-1).setNextID(list_count.get(index+1).getID());
-                                list_count.get(index+1).setPreID(list_count.get(index-1).getID());
-                                dao_Groups.update(list_count.get(index-1));
-                                dao_Groups.update(list_count.get(index+1));
+                            // The deleted row's own PreID/NextID name its chain neighbours, which
+                            // are joined whatever order the snapshot has. With IDs 3 -> 7 -> 9 and
+                            // 7 deleted, 3.NextID becomes 9 and 9.PreID becomes 3. An unknown uuid
+                            // relinks nothing.
+                            if(index >= 0){
+                                Groups removed = list_count.get(index);
+                                for (Groups neighbour : list_count) {
+                                    if (neighbour.getID() == removed.getPreID()) {
+                                        neighbour.setNextID(removed.getNextID());
+                                        dao_Groups.update(neighbour);
+                                    } else if (neighbour.getID() == removed.getNextID()) {
+                                        neighbour.setPreID(removed.getPreID());
+                                        dao_Groups.update(neighbour);
+                                    }
+                                }
                             }
                         }
                     }
@@ -5639,7 +5643,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					e.printStackTrace();
 					// A failed card still advances the index, so one SQL error skips that card
 					// instead of stopping the whole download; the last index still triggers the
-					// timestamp and list refresh.
+					// timestamp and list refresh, on the UI thread as in the success path.
+					BasePresenter.runInUI(new Runnable() {
+						@Override
+						public void run() {
 					if(down_Contacts.size()-1 ==  down_now_save){
 					    //完成所有名片
 					   down_timestamp();
@@ -5648,6 +5655,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						 down_now_save++;
 						 saveDown_Contacts();
 					 }
+						}
+					});
 				}
 
 			}
@@ -5998,20 +6007,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}, MainActivity.this, "requesttime", user_id);
 	}
 
-	// Final step of a sync. It clears the local change tables, resets progress, reloads the list,
-	// and releases the is_sync_ing guard. IS_NEED_SYNC is cleared so no new sync is requested.
+	// Final step of a sync. It resets progress, reloads the list, and releases the is_sync_ing
+	// guard. Only after a sync without error are the local change tables and IS_NEED_SYNC cleared.
 	private void end_() {
-		clearDB_Contacts();
-		clearDB_Dels();
+		if (!isSyncError) {
+			clearDB_Contacts();
+			clearDB_Dels();
+		}
 		dissWaittingDialog();
 		sync_progress = 0;
-		clearDB_Dels();
+		if (!isSyncError) {
+			clearDB_Dels();
+		}
 		innitRecFailed();
 		innitData("");
 		
 		changeToNormal();
 		is_sync_ing = false;
-		sessionManager.setIS_NEED_SYNC(false);
+		if (!isSyncError) {
+			sessionManager.setIS_NEED_SYNC(false);
+		}
 	}
 
 	// A sync needs a non-empty user id, and only one runs at a time. Without a user id, the error
@@ -6037,6 +6052,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							+ is_net_connect);
 					// Without a network connection, message 272 with arg1 200 is sent at once
 					// instead of querying. The handler therefore runs its usual end-of-sync path.
+					isSyncError = true;
 					Message msg = new Message();
 					msg.arg1 = 200;
 					msg.what = 272;
@@ -6219,7 +6235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         this.fileSize = conn.getContentLength(); //根据响应获取文件大小
 
         if (this.fileSize <= 0) {
-            throw new RuntimeException("\u65e0\u6cd5\u83b7\u77e5\u6587\u4ef6\u5927\u5c0f ");
+            throw new IOException("\u65e0\u6cd5\u83b7\u77e5\u6587\u4ef6\u5927\u5c0f ");
         }
         if (is == null) {
             throw new RuntimeException("stream is null");
