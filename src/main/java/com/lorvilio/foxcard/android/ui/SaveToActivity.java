@@ -140,7 +140,8 @@ public class SaveToActivity extends BaseActivity implements View.OnClickListener
 						else
 						{
 							// If no g2 has preID equal to g's ID while g.nextID is not -1, nothing
-							// advances g and the while loop never ends.
+							// advances g and the walk stops at g.
+							Groups prev = g;
 							for (Groups g2 : groupAll)
 							{
 								if (g2.getPreID() == g.getID())
@@ -152,6 +153,10 @@ public class SaveToActivity extends BaseActivity implements View.OnClickListener
 									g = g2;
 									break;
 								}
+							}
+							if (g == prev)
+							{
+								break;
 							}
 						}
 					}
