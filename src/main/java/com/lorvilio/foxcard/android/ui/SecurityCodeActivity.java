@@ -176,7 +176,7 @@ public class SecurityCodeActivity extends BaseActivity implements View.OnClickLi
 		if (v.getId() == R.id.tv_code_time) {
 			/********************* 手机重发次数问题 **********************/
 			boolean can_send = true;
-			if (SEND_TYPE != null && SEND_TYPE.equals("phone")) {
+			if (isResendCode && SEND_TYPE != null && SEND_TYPE.equals("phone")) {
 				String num = sessionManager.getRegistCount();
 				long nowtimer = DateTimer.getUnixTimeByCalendar();
 				// The count and last send time are kept in SessionManager, so the phone resend
@@ -349,6 +349,7 @@ public class SecurityCodeActivity extends BaseActivity implements View.OnClickLi
 				if (params[0] instanceof NODATA_RES) {
 					mNODATA_RES = (NODATA_RES) params[0];
 					if (mNODATA_RES == null || mNODATA_RES.status != 1 || mNODATA_RES.noDataInfo == null) {
+						dissWaittingDialog();
 						return;
 					}
 					Log.e("--------------------------", "***:重置成功!用户ID:" + mNODATA_RES.noDataInfo.userid);
@@ -394,6 +395,7 @@ public class SecurityCodeActivity extends BaseActivity implements View.OnClickLi
 				if (params[0] instanceof REGININFO_RES) {
 					mREGININFO_RES = (REGININFO_RES) params[0];
 					if (mREGININFO_RES == null || mREGININFO_RES.status != 1 || mREGININFO_RES.mREGININFO == null) {
+						dissWaittingDialog();
 						return;
 					}
 					Log.e("--------------------------", "***:注册成功!用户ID:" + mREGININFO_RES.mREGININFO.userid);
