@@ -153,9 +153,10 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 									// session file, so each converted photo overwrites the one
 									// before.
 									if(PIC_NAME.contains(".bmp")||PIC_NAME.contains(".png")){
+										byte[] srcData = ImageUtil.decodeBitmap(PIC_NAME);
 										PIC_NAME = Constant.ROOT+ sessionManager.getFile() +"/trans_image_name.jpg";
 										Log.e("", "*****************转换后路径 TRANS_IMAGE_NAME:" + PIC_NAME);
-										bm_show = BitmapFactory.decodeByteArray(ImageUtil.decodeBitmap(PIC_NAME), 0, ImageUtil.decodeBitmap(PIC_NAME).length);
+										bm_show = BitmapFactory.decodeByteArray(srcData, 0, srcData.length);
 										ImageUtil.saveBitmap(PIC_NAME, bm_show);
 									}
 									// Mode 0 passes the file path to the recognizer; any other
@@ -332,9 +333,10 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 			if (PIC_NAME != null) {
 				Log.e("", "*****************识别:" + PIC_NAME);
 				if(PIC_NAME.contains(".bmp")||PIC_NAME.contains(".png")){
+					byte[] srcData = ImageUtil.decodeBitmap(PIC_NAME);
 					PIC_NAME = Constant.ROOT+ sessionManager.getFile() +"/trans_image_name.jpg";
 					Log.e("", "*****************转换后路径 TRANS_IMAGE_NAME:" + PIC_NAME);
-					bm_show = BitmapFactory.decodeByteArray(ImageUtil.decodeBitmap(PIC_NAME), 0, ImageUtil.decodeBitmap(PIC_NAME).length);
+					bm_show = BitmapFactory.decodeByteArray(srcData, 0, srcData.length);
 					ImageUtil.saveBitmap(PIC_NAME, bm_show);
 				}
 				if(mode == 0){
