@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				isPhoneRegest=false;
 				tv_email.setText(getString(R.string.user_center_regest_to_phone));
 				te_p.setHint(getString(R.string.user_center_regest_email_url));
-				te_p.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				te_p.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				tv_regest.setText(getString(R.string.user_center_regest_send_code));
 				tv_county_code.setVisibility(View.GONE);
 			}
