@@ -43,7 +43,7 @@ public class WIFIShareActivity extends BaseActivity implements View.OnClickListe
 		btn_com = (Button) findViewById(R.id.btn_com);
 		btn_com.setOnClickListener(this);
 		tv_tips = (TextView) findViewById(R.id.tv_tips);
-		tv_tips.setText("ftp://192.168.3.100:2121"); 
+		tv_tips.setText("ftp://" + getWifiIpText() + ":2121");
 		UiUpdater.registerClient(handler);
 		updateUi();
 
@@ -88,6 +88,12 @@ public class WIFIShareActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 	};
+
+	private String getWifiIpText() {
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		int ip = wifiManager.getConnectionInfo().getIpAddress();
+		return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+	}
 
 	public void updateUi() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
