@@ -78,10 +78,13 @@ public class CommonUtil {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// The back key is consumed only when a cancel listener exists, in which case the
-				// dialog stays open and is not dismissed here. Without a listener the default back
-				// handling closes it.
+				// listener runs once on release and the dialog is dismissed. Without a listener the
+				// default back handling closes it.
 				if(cancelListener != null && keyCode == KeyEvent.KEYCODE_BACK){
-					cancelListener.onClick(null);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						cancelListener.onClick(null);
+						dialog.dismiss();
+					}
 					return true;
 				}
 				return false;
@@ -141,7 +144,10 @@ public class CommonUtil {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (cancelListener != null && keyCode == KeyEvent.KEYCODE_BACK) {
-					cancelListener.onClick(null);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						cancelListener.onClick(null);
+						dialog.dismiss();
+					}
 					return true;
 				}
 				return false;
@@ -246,7 +252,10 @@ public class CommonUtil {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if(cancelListener != null && keyCode == KeyEvent.KEYCODE_BACK){
-					cancelListener.onClick(null);
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						cancelListener.onClick(null);
+						dialog.dismiss();
+					}
 					return true;
 				}
 				return false;
