@@ -60,7 +60,7 @@ public class Util {
      * 获取字符串的大写首字母
      */
     public static String getCharacterPinYin(String str) {
-        Log.i("str", str);
+        Log.i("str", "" + str);
 
         // Null or empty input maps to "#", the same bucket getAlpha uses for non-letters.
         if (TextUtils.isEmpty(str)) { //为空
@@ -324,7 +324,7 @@ public class Util {
      * 调用浏览器，打开给定的url
      */
     public static void browse(BaseActivity activity, String url) {
-        if (url != null && url.contains("http://")) {
+        if (url != null && (url.contains("http://") || url.contains("https://"))) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             activity.startActivity(intent);
         }
