@@ -31,8 +31,9 @@ public class PermissionsDialog {
     public static void showRemindDialog(Activity mactivity, int type, DialogCallBack data) {
         // Views are looked up only when a new dialog is built; the static fields keep pointing at
         // the views of the current dialog.
-        if (remindDialog == null) {
+        if (remindDialog == null || remindDialog.getOwnerActivity() != mactivity) {
             remindDialog = new Dialog(mactivity, R.style.DialogThemeNoTitle);
+            remindDialog.setOwnerActivity(mactivity);
             remindDialog.setContentView(R.layout.dialog_main_permissions);
             remindDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tv_cancel = (TextView) remindDialog.findViewById(R.id.tv_cancel);
