@@ -25,6 +25,8 @@ public class BackFragment extends FragmentClamour{
 	private ImageView back_img;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private Context mContext;
+	public BackFragment() {
+	}
 	public BackFragment(View.OnClickListener mClickBack,String url,Context mContext) {
 		this.mClickBack=mClickBack;
 		this.url=url;
