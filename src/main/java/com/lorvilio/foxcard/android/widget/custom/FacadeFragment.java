@@ -24,6 +24,8 @@ public class FacadeFragment extends FragmentClamour{
 	private Context mContext;
 	View.OnClickListener mClickBack;
 	private String url;
+	public FacadeFragment(){
+	}
 	public FacadeFragment(View.OnClickListener mClickBack,String url,Context mContext){
 		this.mClickBack=mClickBack;
 		this.url=url;
@@ -34,6 +36,9 @@ public class FacadeFragment extends FragmentClamour{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		if(mContext==null){
+			mContext=getActivity();
+		}
 		contactsView = inflater.inflate(R.layout.activity_tab_facade, container, false);
 		// The root view gets a fixed id so it can be found by id from outside.
 		contactsView.setId(R.id.facade_img_id);
