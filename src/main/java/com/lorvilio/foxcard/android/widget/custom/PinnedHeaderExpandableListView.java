@@ -161,6 +161,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 			removeCallbacks(mTriggerHeader);
 			mPulling = false;
 			mState = STATE_IDLE;
+			mHeaderProgressBar.setVisibility(View.GONE);
 			setHeaderHeight(0);
 		}
 	}
