@@ -45,7 +45,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 	private static final int EDGE_BOTH = 2;
 
 	/** The attacher currently driving each ImageView; older ones stop once replaced. */
-	private static final Map<ImageView, PhotoViewAttacher> sAttached = new WeakHashMap<ImageView, PhotoViewAttacher>();
+	private static final Map<ImageView, WeakReference<PhotoViewAttacher>> sAttached = new WeakHashMap<ImageView, WeakReference<PhotoViewAttacher>>();
 
 	private WeakReference<ImageView> mImageView;
 	private ViewTreeObserver mViewTreeObserver;
@@ -73,11 +73,11 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 	public PhotoViewAttacher(ImageView imageView) {
 		mImageView = new WeakReference<ImageView>(imageView);
 
-		PhotoViewAttacher old = sAttached.get(imageView);
+		PhotoViewAttacher old = sAttached.get(imageView) == null ? null : sAttached.get(imageView).get();
 		if (old != null && old != this) {
 			old.cleanup();
 		}
-		sAttached.put(imageView, this);
+		sAttached.put(imageView, new WeakReference<PhotoViewAttacher>(this));
 
 		imageView.setOnTouchListener(this);
 		mViewTreeObserver = imageView.getViewTreeObserver();
@@ -217,7 +217,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 				observer.removeOnPreDrawListener(this);
 			}
 			imageView.setOnTouchListener(null);
-			if (sAttached.get(imageView) == this) {
+			if (sAttached.get(imageView) != null && sAttached.get(imageView).get() == this) {
 				sAttached.remove(imageView);
 			}
 		}
