@@ -41,6 +41,7 @@ public class RingView_Anim extends View {
         // The first point is skipped, so a ring is drawn only from the second added point on.
         for (int i = 0; i < mListPoint.size(); i++) {
             if (i > 0) {
+                paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(2);
                 // Radius is 5dp plus 2dp, e.g. 7 px at density 1.0 and 21 px at density 3.0.
                 canvas.drawCircle(mListPoint.get(i).get(X_KEY), mListPoint.get(i).get(Y_KEY), Wi + Wj, paint);// 画圆环
