@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.lorvilio.foxcard.android.AppHost;
 import com.lorvilio.foxcard.android.R;
 import com.lorvilio.foxcard.android.constant.Constant;
@@ -107,16 +108,7 @@ public class ExcelExportActivityTest {
 
 	@Test
 	public void vipExportsCardsNotRecFailedToXlsReadBackWithJxl() throws Exception {
-		Activity settings = settingsOfSignedInUser(true);
-		settings.findViewById(R.id.tv_export).performClick();
-		Activity export = AppHost.follow(settings);
-		assertEquals(ExcelExportActivity.class, export.getClass());
-		for (int i = 0; i < 1000 && !export.isFinishing(); i++) {
-			AppHost.run(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		Activity done = AppHost.follow(export);
-		assertEquals(ExportCompleteActivity.class, done.getClass());
+		Activity done = export(settingsOfSignedInUser(true));
 		String name = done.getIntent().getStringExtra(Constant.EXPORT_EXCEL_NAME);
 		String text = AppHost.visibleText(done.getWindow().getDecorView());
 		assertTrue(text, text.contains(done.getString(R.string.export_complete_number, "3"))
@@ -153,6 +145,31 @@ public class ExcelExportActivityTest {
 		Collections.sort(expected);
 		Collections.sort(ids);
 		assertEquals(expected, ids);
+	}
+
+	@Test
+	public void vipWithOnlyRecFailedCardsEndsOnTheCompleteScreenWithNoneExported() throws Exception {
+		Activity settings = settingsOfSignedInUser(true);
+		DeleteBuilder<Contacts, Integer> delete = ((BaseActivity) settings).getHelper().getContactsDao().deleteBuilder();
+		delete.where().ne("C_CardStatus", 2);
+		delete.delete();
+		Activity done = export(settings);
+		String text = AppHost.visibleText(done.getWindow().getDecorView());
+		assertTrue(text, text.contains(done.getString(R.string.export_complete_number, "0")));
+	}
+
+	/** Export in Settings: the export screen runs until it opens the complete screen, returned. */
+	private static Activity export(Activity settings) throws Exception {
+		settings.findViewById(R.id.tv_export).performClick();
+		Activity export = AppHost.follow(settings);
+		assertEquals(ExcelExportActivity.class, export.getClass());
+		for (int i = 0; i < 1000 && !export.isFinishing(); i++) {
+			AppHost.run(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		Activity done = AppHost.follow(export);
+		assertEquals(ExportCompleteActivity.class, done.getClass());
+		return done;
 	}
 
 	@Test

@@ -107,15 +107,17 @@ public class MainActivitySyncTest {
 	}
 
 	@Test
-	public void syncWithServerUnreachableEndsWithFailureShown() throws Exception {
+	public void syncWithServerUnreachableEndsWithFailureShownAndTheChangeStillQueued() throws Exception {
 		register();
 		MainActivity main = install();
 		assertEquals(FINISHED, sync(main));
+		String ada = makeCard(main, "Ada", null, null, null);
 		ShadowToast.reset();
 		server.stop();
 		sync(main);
 		assertTrue(ShadowToast.showedToast(main.getString(R.string.connect_time_value)));
 		assertFalse(ShadowToast.showedToast(main.getString(R.string.main_sync_seccess)));
+		assertEquals(ada, main.getHelper().getSYNCADDDao().queryForAll().get(0).getSA_uuid());
 	}
 
 	/** Registers USER through the account presenters, with the code the server kept for it. */

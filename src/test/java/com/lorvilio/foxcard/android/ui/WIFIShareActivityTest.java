@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
 
 import com.lorvilio.foxcard.android.AppHost;
 import com.lorvilio.foxcard.android.R;
@@ -22,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -34,7 +41,7 @@ import java.net.Socket;
 public class WIFIShareActivityTest {
 
 	@Test
-	public void openScreenServesCardFolderOverFtpUntilDestroyed() throws Exception {
+	public void openScreenShowsItsWifiAddressAndServesCardFolderOverFtpUntilDestroyed() throws Exception {
 		AppHost.install();
 		String folder = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getFile();
 		File image = new File(Constant.ROOT + folder + "/card_1.jpg");
@@ -44,8 +51,13 @@ public class WIFIShareActivityTest {
 		out.write(bytes);
 		out.close();
 
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getByAddress(new byte[] { 10, 0, 0, 7 }));
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
 		Activity shown = AppHost.start(new Intent().setClassName(AppHost.PACKAGE, WIFIShareActivity.class.getName()));
 		try {
+			assertEquals("ftp://10.0.0.7:2121", ((TextView) shown.findViewById(R.id.tv_tips)).getText().toString());
 			assertTrue(FTPServerService.isRunning());
 			FTPClient ftp = new FTPClient();
 			ftp.connect("127.0.0.1", 2121);
