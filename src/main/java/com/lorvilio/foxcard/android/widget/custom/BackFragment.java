@@ -18,7 +18,7 @@ import com.lorvilio.foxcard.android.R;
  * rebuilt by the system after process death would not get them back.
  */
 @SuppressLint("ValidFragment")
-public class BackFragment extends FragmentClamour{
+public class BackFragment extends FragmentEvent{
 
 	View.OnClickListener mClickBack;
 	private String url;

@@ -17,7 +17,7 @@ import com.lorvilio.foxcard.android.R;
  * recreates it.
  */
 @SuppressLint("ValidFragment")
-public class FacadeFragment extends FragmentClamour{
+public class FacadeFragment extends FragmentEvent{
 	private View contactsView;
 	private ImageView facade_img;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
