@@ -64,7 +64,7 @@ public class UsersPresenter extends BasePresenter {
 						// with a different literal. An unmatched tag parses nothing and calls no
 						// listener.
 						if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("mGETCODEINFO_RES")) {
-							mGETCODEINFO_RES = (GETCODEINFO_RES) JsonUtil.fromJson((String) msg.obj, GETCODEINFO_RES.class);
+							mGETCODEINFO_RES = JsonUtil.fromJson((String) msg.obj, GETCODEINFO_RES.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -74,7 +74,7 @@ public class UsersPresenter extends BasePresenter {
 								}
 							});
 						} else if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("LOGIN")) {
-							mUSERINFO_RES = (USERINFO_RES) JsonUtil.fromJson((String) msg.obj, USERINFO_RES.class);
+							mUSERINFO_RES = JsonUtil.fromJson((String) msg.obj, USERINFO_RES.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -84,7 +84,7 @@ public class UsersPresenter extends BasePresenter {
 								}
 							});
 						} else if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("REGIN")) {
-							mREGININFO_RES = (REGININFO_RES) JsonUtil.fromJson((String) msg.obj, REGININFO_RES.class);
+							mREGININFO_RES = JsonUtil.fromJson((String) msg.obj, REGININFO_RES.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -94,7 +94,7 @@ public class UsersPresenter extends BasePresenter {
 								}
 							});
 						} else if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("CHANGED_PASS")) {
-							mNODATA_RES = (NODATA_RES) JsonUtil.fromJson((String) msg.obj, NODATA_RES.class);
+							mNODATA_RES = JsonUtil.fromJson((String) msg.obj, NODATA_RES.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -104,7 +104,7 @@ public class UsersPresenter extends BasePresenter {
 								}
 							});
 						} else if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("RESET_PASS")) {
-							mNODATA_RES = (NODATA_RES) JsonUtil.fromJson((String) msg.obj, NODATA_RES.class);
+							mNODATA_RES = JsonUtil.fromJson((String) msg.obj, NODATA_RES.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -117,7 +117,7 @@ public class UsersPresenter extends BasePresenter {
 						// A separate if rather than another else-if. It still excludes the
 						// branches above, because "GETAPPLINK" equals none of their tags.
 						if (IS_SERVER_TYPE != null && IS_SERVER_TYPE.equals("GETAPPLINK")) {
-							mApplinktypeRes =(ApplinktypeRes) JsonUtil.fromJson((String) msg.obj, ApplinktypeRes.class);
+							mApplinktypeRes = JsonUtil.fromJson((String) msg.obj, ApplinktypeRes.class);
 							runInUI( new Runnable() {
 								@Override
 								public void run() {
@@ -130,7 +130,7 @@ public class UsersPresenter extends BasePresenter {
 						
 					} else {
 						// A failed reply is parsed the same way whatever the request type.
-						BaseService.errorRes = (ERROR_RES) JsonUtil.fromJson((String) msg.obj, ERROR_RES.class);
+						BaseService.errorRes = JsonUtil.fromJson((String) msg.obj, ERROR_RES.class);
 						runInUI( new Runnable() {
 							@Override
 							public void run() {

@@ -726,7 +726,7 @@ public class Util {
                 // Long.valueOf throws NumberFormatException on a non-numeric token. An input made
                 // only of dots leaves the list empty and returns null.
                 long lcc_time = Long.valueOf(list.get(0));
-                str = dateFormat.format(new Date((long) lcc_time * 1000));
+                str = dateFormat.format(new Date(lcc_time * 1000));
             }
         }
         return str;
