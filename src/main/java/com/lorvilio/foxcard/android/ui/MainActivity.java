@@ -3826,7 +3826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							isSyncError = true;
 							Message message = new Message();
 							message.arg1 = 200;
-							message.what = 272;
+							message.what = REFRESH_COMPLETE;
 							mHandler.sendMessage(message);
 							Toast.makeText(MainActivity.this,
 									MainActivity.this.getString(R.string.server_back_302),
@@ -3866,7 +3866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					isSyncError = true;
 					// The delayed 272 message, together with isSyncError, ends this failed sync
 					// attempt.
-					mHandler.sendEmptyMessageDelayed(272, 1000);
+					mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
 					// Server code 501 opens the update window with the download URL the server
 					// returned. Any other code is turned into a message by ServiceBackTools.
 					if (BaseService.errorRes != null) {
@@ -3947,7 +3947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 					BaseService.errorRes = null;
 					isSyncError = true;
-					mHandler.sendEmptyMessageDelayed(272, 1000);
+					mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
 
 				}
 
@@ -4321,7 +4321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					isSyncError=true;
 					// Message 0x110 is posted one second after the error is flagged, and the toast
 					// text comes from the server error code when one was stored.
-					mHandler.sendEmptyMessageDelayed(0x110, 1000);
+					mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
 					if (BaseService.errorRes!=null) {
 						Toast.makeText(MainActivity.this, ServiceBackTools.getBackCode(MainActivity.this,BaseService.errorRes.registerMsg.r+""), Toast.LENGTH_SHORT).show();
 					}else {
@@ -4588,7 +4588,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								// mHandler one second later. A one-time toast is shown first.
 								isSyncError = true;
 								mHandler.sendEmptyMessageDelayed(
-										272, 1000);
+										REFRESH_COMPLETE, 1000);
 
 								if (null != BaseService.errorRes) {
 									Toast.makeText(
@@ -4678,7 +4678,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							BaseService.errorRes = null;
 							isSyncError = true;
 							mHandler.sendEmptyMessageDelayed(
-									272, 1000);
+									REFRESH_COMPLETE, 1000);
 						}
 
 					}
@@ -4742,7 +4742,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							BaseService.errorRes = null;
 							isSyncError = true;
 							mHandler.sendEmptyMessageDelayed(
-									272, 1000);
+									REFRESH_COMPLETE, 1000);
 						}
 
 					}
@@ -4858,7 +4858,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 							BaseService.errorRes = null;
 							isSyncError = true;
 							mHandler.sendEmptyMessageDelayed(
-									272, 1000);
+									REFRESH_COMPLETE, 1000);
 
 						}
 
@@ -5157,7 +5157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     isSyncError = true;
                     // Every failing step in the sync posts the same message 272 after 1 second,
                     // with isSyncError set beforehand.
-                    mHandler.sendEmptyMessageDelayed(272, 1000);
+                    mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
                 }
             }
 
@@ -5244,7 +5244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onFailed() {
                     isSyncError = true;
-                    mHandler.sendEmptyMessageDelayed(272, 1000);
+                    mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
                     Log.e("fuck", "图片下载失败>>>>>>>>>>>>>>>>>");
                 }
 
@@ -5255,7 +5255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     // sync is flagged as failed.
                     img_faile_down.add(imgs);
                     isSyncError = true;
-                    mHandler.sendEmptyMessageDelayed(272, 1000);
+                    mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
                 }
             }).startDownload();
         }else{
@@ -5971,7 +5971,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 										+ sync_progress);
 								// The 1000 ms delay lets the progress reach 100 before message 272
 								// is handled.
-								mHandler.sendEmptyMessageDelayed(272,
+								mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE,
 										1000);
 							}
 						}
@@ -5988,7 +5988,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 							// A failure still sends 272 and sets progress to 100, the same as
 							// success. isSyncError is what lets the handler tell the two apart.
-							mHandler.sendEmptyMessageDelayed(272, 1000);
+							mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
 							sync_progress = 100;
 							Log.i("tag", "异常处理，最后时间戳没有保存成功!***sync_progress:"
 									+ sync_progress);
@@ -6055,7 +6055,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					isSyncError = true;
 					Message msg = new Message();
 					msg.arg1 = 200;
-					msg.what = 272;
+					msg.what = REFRESH_COMPLETE;
 					mHandler.sendMessage(msg);
 					Toast.makeText(MainActivity.this, getString(R.string.connect_faile), Toast.LENGTH_SHORT).show();
 				}
@@ -6325,7 +6325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     Log.e("RawMessage", serviceException.getRawMessage());
                 }
                 isSyncError = true;
-                mHandler.sendEmptyMessageDelayed(272, 1000);
+                mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 1000);
             }
         });
     }
@@ -6540,7 +6540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 									// contact succeeds. An exception in the outer try goes to its
 									// catch, and no message is sent for that row.
 									Message msg = new Message();
-									msg.what = 17;
+									msg.what = REFRESH_PROGRESS;
 									// Integer division runs before the multiply. With nowTotal 100
 									// and 8 rows the step is 100/8 = 12, so row 8 reports 96, not
 									// 100.
@@ -6551,13 +6551,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								}
 							}else{
 								Message msg = new Message();
-								msg.what = 17;
+								msg.what = REFRESH_PROGRESS;
 								msg.obj = nowTotal/listC.size()*i;
 								mHandler.sendMessage(msg);
 							}
 						}else{
 							Message msg = new Message();
-							msg.what = 17;
+							msg.what = REFRESH_PROGRESS;
 							msg.obj = nowTotal/listC.size()*i;
 							mHandler.sendMessage(msg);
 						}
@@ -6581,7 +6581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 										Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 										//更新B面图片的CRC
 										Message msg = new Message();
-										msg.what = 17;
+										msg.what = REFRESH_PROGRESS;
 										// This pass scales by 2 while its empty-name branches
 										// below scale by 1. With nowTotal 100 and 8 rows a filled
 										// row reports 24*i and an empty one reports 12*i.
@@ -6592,13 +6592,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 									}
 								}else{
 									Message msg = new Message();
-									msg.what = 17;
+									msg.what = REFRESH_PROGRESS;
 									msg.obj = nowTotal/listC_BCardImage.size()*i;
 									mHandler.sendMessage(msg);
 								}
 							}else{
 								Message msg = new Message();
-								msg.what = 17;
+								msg.what = REFRESH_PROGRESS;
 								msg.obj = nowTotal/listC_BCardImage.size()*i;
 								mHandler.sendMessage(msg);
 							}
@@ -6620,7 +6620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 											//更新A面缩略图片的CRC
 											Message msg = new Message();
-											msg.what = 17;
+											msg.what = REFRESH_PROGRESS;
 											// Each pass multiplies nowTotal by its pass number (3
 											// here, up to 10 in the last), so later passes report
 											// larger values for the same row count.
@@ -6631,13 +6631,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 										}
 									}else{
 										Message msg = new Message();
-										msg.what = 17;
+										msg.what = REFRESH_PROGRESS;
 										msg.obj = nowTotal*3/listC_AThumbImg.size()*i;
 										mHandler.sendMessage(msg);
 									}
 								}else{
 									Message msg = new Message();
-									msg.what = 17;
+									msg.what = REFRESH_PROGRESS;
 									msg.obj = nowTotal*3/listC_AThumbImg.size()*i;
 									mHandler.sendMessage(msg);
 								}
@@ -6659,7 +6659,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 												Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 												//更新B面缩略图片的CRC
 												Message msg = new Message();
-												msg.what = 17;
+												msg.what = REFRESH_PROGRESS;
 												msg.obj = nowTotal*4/listC_BThumbImg.size()*i;
 												mHandler.sendMessage(msg);
 											} catch (Exception e) {
@@ -6667,13 +6667,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 											}
 										}else{
 											Message msg = new Message();
-											msg.what = 17;
+											msg.what = REFRESH_PROGRESS;
 											msg.obj = nowTotal*4/listC_BThumbImg.size()*i;
 											mHandler.sendMessage(msg);
 										}
 									}else{
 										Message msg = new Message();
-										msg.what = 17;
+										msg.what = REFRESH_PROGRESS;
 										msg.obj = nowTotal*4/listC_BThumbImg.size()*i;
 										mHandler.sendMessage(msg);
 									}
@@ -6695,7 +6695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 													daoContacts.updateRaw("UPDATE Contact SET C_NameFieldImage_CRC = '"+imgCRC+"' WHERE C_NameFieldImage = ?", imgName);
 													Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 													Message msg = new Message();
-													msg.what = 17;
+													msg.what = REFRESH_PROGRESS;
 													msg.obj = nowTotal*5/listC_NameFieldImage.size()*i;
 													mHandler.sendMessage(msg);
 												} catch (Exception e) {
@@ -6703,13 +6703,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 												}
 											}else{
 												Message msg = new Message();
-												msg.what = 17;
+												msg.what = REFRESH_PROGRESS;
 												msg.obj = nowTotal*5/listC_NameFieldImage.size()*i;
 												mHandler.sendMessage(msg);
 											}
 										}else{
 											Message msg = new Message();
-											msg.what = 17;
+											msg.what = REFRESH_PROGRESS;
 											msg.obj = nowTotal*5/listC_NameFieldImage.size()*i;
 											mHandler.sendMessage(msg);
 										}
@@ -6730,7 +6730,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 														daoContacts.updateRaw("UPDATE Contact SET C_NickNameImage_CRC = '"+imgCRC+"' WHERE C_NickNameImage = ?", imgName);
 														Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 														Message msg = new Message();
-														msg.what = 17;
+														msg.what = REFRESH_PROGRESS;
 														msg.obj = nowTotal*6/listC_NickNameImage.size()*i;
 														mHandler.sendMessage(msg);
 													} catch (Exception e) {
@@ -6738,13 +6738,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 													}
 												}else{
 													Message msg = new Message();
-													msg.what = 17;
+													msg.what = REFRESH_PROGRESS;
 													msg.obj = nowTotal*6/listC_NickNameImage.size()*i;
 													mHandler.sendMessage(msg);
 												}
 											}else{
 												Message msg = new Message();
-												msg.what = 17;
+												msg.what = REFRESH_PROGRESS;
 												msg.obj = nowTotal*6/listC_NickNameImage.size()*i;
 												mHandler.sendMessage(msg);
 											}
@@ -6766,7 +6766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 															daoContacts.updateRaw("UPDATE Contact SET C_ACardImageSource_CRC = '"+imgCRC+"' WHERE C_ACardImageSource = ?", imgName);
 															Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 															Message msg = new Message();
-															msg.what = 17;
+															msg.what = REFRESH_PROGRESS;
 															msg.obj = nowTotal*7/AImgSourc.size()*i;
 															mHandler.sendMessage(msg);
 														} catch (Exception e) {
@@ -6774,13 +6774,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 														}
 													}else{
 														Message msg = new Message();
-														msg.what = 17;
+														msg.what = REFRESH_PROGRESS;
 														msg.obj = nowTotal*7/AImgSourc.size()*i;
 														mHandler.sendMessage(msg);
 													}
 												}else{
 													Message msg = new Message();
-													msg.what = 17;
+													msg.what = REFRESH_PROGRESS;
 													msg.obj = nowTotal*7/AImgSourc.size()*i;
 													mHandler.sendMessage(msg);
 												}
@@ -6802,7 +6802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 																Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 																//更新B面原图图片的CRC
 																Message msg = new Message();
-																msg.what = 17;
+																msg.what = REFRESH_PROGRESS;
 																msg.obj = nowTotal*8/ImgSourc.size()*i;
 																mHandler.sendMessage(msg);
 															} catch (Exception e) {
@@ -6810,13 +6810,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 															}
 														}else{
 															Message msg = new Message();
-															msg.what = 17;
+															msg.what = REFRESH_PROGRESS;
 															msg.obj = nowTotal*8/ImgSourc.size()*i;
 															mHandler.sendMessage(msg);
 														}
 													}else{
 														Message msg = new Message();
-														msg.what = 17;
+														msg.what = REFRESH_PROGRESS;
 														msg.obj = nowTotal*8/ImgSourc.size()*i;
 														mHandler.sendMessage(msg);
 													}
@@ -6839,7 +6839,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 																	daoContacts.updateRaw("UPDATE Contact SET C_HeaderImage_CRC = '"+imgCRC+"' WHERE C_HeaderImage = ?", imgName);
 																	Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 																	Message msg = new Message();
-																	msg.what = 17;
+																	msg.what = REFRESH_PROGRESS;
 																	msg.obj = nowTotal*9/CHeaderImage.size()*i;
 																	mHandler.sendMessage(msg);
 																} catch (Exception e) {
@@ -6847,13 +6847,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 																}
 															}else{
 																Message msg = new Message();
-																msg.what = 17;
+																msg.what = REFRESH_PROGRESS;
 																msg.obj = nowTotal*9/CHeaderImage.size()*i;
 																mHandler.sendMessage(msg);
 															}
 														}else{
 															Message msg = new Message();
-															msg.what = 17;
+															msg.what = REFRESH_PROGRESS;
 															msg.obj = nowTotal*9/CHeaderImage.size()*i;
 															mHandler.sendMessage(msg);
 														}
@@ -6945,7 +6945,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 																	daoContacts.updateRaw("UPDATE Contact SET C_HeaderThumImg_CRC = '"+imgCRC+"' WHERE C_HeaderThumImg = ?", imgName);
 																	Log.e("", "-------图片名:"+imgName+" ; crc:"+imgCRC);
 																	Message msg = new Message();
-																	msg.what = 17;
+																	msg.what = REFRESH_PROGRESS;
 																	// i is incremented before this test, so arg1 becomes
 																	// 200 on the next-to-last row, not the last. With 4
 																	// rows it is set when i is 3. A table with one row
@@ -6959,7 +6959,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 																}
 															}else{
 																Message msg = new Message();
-																msg.what = 17;
+																msg.what = REFRESH_PROGRESS;
 																// This uses the same next-to-last test as the
 																// success branch, so the 200 flag does not depend on
 																// whether the header thumbnail exists.
@@ -6970,7 +6970,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 															}
 														}else{
 															Message msg = new Message();
-															msg.what = 17;
+															msg.what = REFRESH_PROGRESS;
 															// A null row gets the same flag test, so every
 															// branch sends exactly one message per row in this
 															// pass.
