@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				Log.i("tag", "***同步进度下发--------------:" + text_progress + "%");
 				break;
 
-			case 4353:
+			case Constant.UPDATE_DOWN:
 				// 打开文件
 				if (downFile != null) {
 					openFile(downFile);
@@ -6254,7 +6254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             int numRead = is.read(buf);
             if (numRead == -1) {
                 Message msg = new Message();
-                msg.what = 4353;
+                msg.what = Constant.UPDATE_DOWN;
                 mHandler.sendMessage(msg);
                 break;
             }
