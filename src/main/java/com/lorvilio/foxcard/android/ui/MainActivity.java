@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// True only while at least one card is checked in choose mode, set together with the bottom
 	// bar's look.
 	private boolean clickAble = false;// 是否 勾选
-	private int sort = 0;// 排序模式0最新1公司2姓名
+	private int sort = Constant.SORT_BY_CREATETIME;// 排序模式0最新1公司2姓名
 
 	private final int REQUESTCODE_CAMERA = 4;
 	private final int REQUESTCODE_PIC = 5;
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// A missing or empty saved sort falls back to creation time. Any other text must be a
 		// number, or parseInt throws NumberFormatException.
 		if (sort_S == null || sort_S.equals("")) {
-			sort = 0;
+			sort = Constant.SORT_BY_CREATETIME;
 		} else {
 			sort = Integer.parseInt(sort_S);
 		}
@@ -1081,12 +1081,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		// Mode 0 groups by creation time and needs no letter bar. Modes 1 and 2 sort by company or
 		// name and show it. Any other value loads nothing.
 		switch (sort) {
-		case 0:
+		case Constant.SORT_BY_CREATETIME:
 			letterListView.setVisibility(View.GONE);
 			innitData_createTime(groupKey);
 			mTv_sort.setText(getResources().getString(R.string.sort_date));
 			break;
-		case 1:
+		case Constant.SORT_BY_COMPANY:
 			letterListView.setVisibility(View.VISIBLE);
 			// 对数据进行分类 依据 拼音/名
 			if ("zh-Hant".equals(Util.getLanguage())) {
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			mTv_sort.setText(getResources().getString(R.string.sort_company));
 			break;
-		case 2:
+		case Constant.SORT_BY_NAME:
 			letterListView.setVisibility(View.VISIBLE);
 			if ("zh-Hant".equals(Util.getLanguage())) {
 				innitData_stroke_name(groupKey);
@@ -2596,7 +2596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         reSetUI();
                         // sort values: 0 is newest, 1 is company, 2 is name. innitData("") reloads
                         // with an empty filter.
-                        sort = 1;
+                        sort = Constant.SORT_BY_COMPANY;
                         innitData("");
                     }
                 });
@@ -2608,7 +2608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     public void onClick(View v) {
                         dialog.dismiss();
                         reSetUI();
-                        sort = 0;
+                        sort = Constant.SORT_BY_CREATETIME;
                         innitData("");
                     }
                 });
@@ -2620,7 +2620,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     public void onClick(View v) {
                         dialog.dismiss();
                         reSetUI();
-                        sort = 2;
+                        sort = Constant.SORT_BY_NAME;
                         innitData("");
                     }
                 });
@@ -6072,11 +6072,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	// name. Any other value leaves the list unchanged.
 	private void refresh_list(){
 		switch (sort) {
-		case 0:
+		case Constant.SORT_BY_CREATETIME:
 			innitData_createTime_down("");
 			break;
 
-		case 1:
+		case Constant.SORT_BY_COMPANY:
 			// zh-Hant sorts by stroke count, and other languages sort by pinyin. Japanese and
 			// Russian are not reloaded in this mode.
 			if("zh-Hant".equals(Util.getLanguage())){
@@ -6088,7 +6088,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 
-		case 2:
+		case Constant.SORT_BY_NAME:
 			if("zh-Hant".equals(Util.getLanguage())){
 				innitData_stroke_name("");
 			}else if("ja".equals(Util.getLanguage())||("ru".equals(Util.getLanguage()))){
