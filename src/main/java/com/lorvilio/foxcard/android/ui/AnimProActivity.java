@@ -500,31 +500,31 @@ public class AnimProActivity extends BaseActivity {
                 // setting. For a setting not listed here, value stays null, and null is what gets
                 // stored in the fields below.
                 int type = sessionManager.getRECLanguage();
-                if (type == 2) {
+                if (type == Constant.REC_CHINESE) {
                     try {
                         value = new String(result.cr_byteValue, "GB18030");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (type == 20) {
+                } else if (type == Constant.REC_CHINESE_TW) {
                     try {
                         value = new String(result.cr_byteValue, "Big5_HKSCS");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (type == 1) {
+                } else if (type == Constant.REC_ENGLISH) {
                     try {
                         value = new String(result.cr_byteValue, "GBK");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (type == 3) {
+                } else if (type == Constant.REC_EUR) {
                     try {
                         value = new String(result.cr_byteValue, "ISO-8859-1");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (type == 6) {
+                } else if (type == Constant.REC_JAPAN) {
                     try {
                         value = new String(result.cr_byteValue, "Shift_JIS");
                     } catch (UnsupportedEncodingException e) {

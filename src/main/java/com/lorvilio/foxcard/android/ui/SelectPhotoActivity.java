@@ -379,31 +379,31 @@ public class SelectPhotoActivity extends FragmentActivity  implements PhotoFolde
 				// Result bytes are decoded by the chosen recognition language; any other value
 				// leaves result null for this field.
 				int recLanguage = sessionManager.getRECLanguage();
-				if(recLanguage ==2){
+				if(recLanguage ==Constant.REC_CHINESE){
 					try {
 						result = new String(rs.cr_byteValue,"GB18030");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-				}else if(recLanguage ==20){//big5hkscs
+				}else if(recLanguage ==Constant.REC_CHINESE_TW){//big5hkscs
 					try {
 						result = new String(rs.cr_byteValue,"Big5_HKSCS");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-				}else if(recLanguage ==1){//gbk
+				}else if(recLanguage ==Constant.REC_ENGLISH){//gbk
 					try {
 						result = new String(rs.cr_byteValue,"GBK");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-				}else if(recLanguage ==3){//西欧
+				}else if(recLanguage ==Constant.REC_EUR){//西欧
 					try {
 						result = new String(rs.cr_byteValue,"ISO-8859-1");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-				}else if(recLanguage ==6){//日文
+				}else if(recLanguage ==Constant.REC_JAPAN){//日文
 					try {
 						result = new String(rs.cr_byteValue,"Shift_JIS");
 					} catch (UnsupportedEncodingException e) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.lorvilio.foxcard.android.R;
 import com.lorvilio.foxcard.android.cache.SessionManager;
+import com.lorvilio.foxcard.android.constant.Constant;
 import com.lorvilio.foxcard.android.ui.vip.UpAccountActivity;
 import com.lorvilio.foxcard.android.utils.Util;
 import com.lorvilio.foxcard.android.widget.switchbutton.SwitchButton;
@@ -281,14 +282,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 check_danish.setVisibility(View.VISIBLE);
                 cacheView = check_danish;
                 sessionManager.setLanguage(1);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_dutch:
                 cacheView.setVisibility(View.GONE);
                 check_dutch.setVisibility(View.VISIBLE);
                 cacheView = check_dutch;
                 sessionManager.setLanguage(2);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_english:
                 cacheView.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // English is the only row here that stores 1 for setRECLanguage. Russian stores 4,
                 // and all others store 3.
                 sessionManager.setLanguage(0);
-                sessionManager.setRECLanguage(1);
+                sessionManager.setRECLanguage(Constant.REC_ENGLISH);
                 break;
             case R.id.tv_export://Excel 导出
                 // The getVipTime() result is not used here. Only getIsVip() equal to 1 opens the
@@ -322,7 +323,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 check_finnish.setVisibility(View.VISIBLE);
                 cacheView = check_finnish;
                 sessionManager.setLanguage(3);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_follow_us://新浪
                 Util.browse(this, getString(R.string.url_xinlang));
@@ -332,21 +333,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 check_french.setVisibility(View.VISIBLE);
                 cacheView = check_french;
                 sessionManager.setLanguage(4);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_german:
                 cacheView.setVisibility(View.GONE);
                 check_german.setVisibility(View.VISIBLE);
                 cacheView = check_german;
                 sessionManager.setLanguage(5);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_italian:
                 cacheView.setVisibility(View.GONE);
                 check_italian.setVisibility(View.VISIBLE);
                 cacheView = check_italian;
                 sessionManager.setLanguage(6);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_left://返回
                 finish();
@@ -358,7 +359,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 check_portuguese.setVisibility(View.VISIBLE);
                 cacheView = check_portuguese;
                 sessionManager.setLanguage(7);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_recommand://推荐好友
                 ArrayList<String> strings = new ArrayList<>();
@@ -385,7 +386,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Russian stores 4 for setRECLanguage, unlike the other European languages, which
                 // store 3.
                 sessionManager.setLanguage(8);
-                sessionManager.setRECLanguage(4);
+                sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
                 break;
             case R.id.tv_save://保存到通讯录设置
                 // Both contact permissions are required before the save settings screen opens.
@@ -419,14 +420,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 check_spanishs.setVisibility(View.VISIBLE);
                 cacheView = check_spanishs;
                 sessionManager.setLanguage(9);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_swedish:
                 cacheView.setVisibility(View.GONE);
                 check_swedish.setVisibility(View.VISIBLE);
                 cacheView = check_swedish;
                 sessionManager.setLanguage(10);
-                sessionManager.setRECLanguage(3);
+                sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             // This is the same toggle as cb_sync, so tapping the text row behaves like tapping the
             // checkbox.

@@ -162,68 +162,68 @@ public class ShowLanguageActivity extends BaseActivity implements View.OnClickLi
 			return;
 		case R.id.tv_zhcn	:
 			sessionManager.setLanguage(11);
-			sessionManager.setRECLanguage(2);
+			sessionManager.setRECLanguage(Constant.REC_CHINESE);
 			break;
 			case R.id.tv_zhtw	:
 				sessionManager.setLanguage(12);
-				sessionManager.setRECLanguage(20);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE_TW);
 				break;
 			case R.id.tv_english	:
 				sessionManager.setLanguage(0);
-				sessionManager.setRECLanguage(1);
+				sessionManager.setRECLanguage(Constant.REC_ENGLISH);
 				break;
 			case R.id.tv_danish	:
 				sessionManager.setLanguage(1);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		
 			case R.id.tv_dutch	:
 				sessionManager.setLanguage(2);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		
 			case R.id.tv_finnish	:
 				sessionManager.setLanguage(3);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		case R.id.tv_french	:
 			sessionManager.setLanguage(4);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_german	:
 			sessionManager.setLanguage(5);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_italian	:
 			sessionManager.setLanguage(6);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_portuguese	:
 			sessionManager.setLanguage(7);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_russian	:
 			sessionManager.setLanguage(8);
-			sessionManager.setRECLanguage(4);
+			sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
 			break;
 		case R.id.tv_spanish	:
 			sessionManager.setLanguage(9);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_swedish	:
 			sessionManager.setLanguage(10);
-			sessionManager.setRECLanguage(3);
+			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_jap	:
 			sessionManager.setLanguage(13);
-			sessionManager.setRECLanguage(6);
+			sessionManager.setRECLanguage(Constant.REC_JAPAN);
 			break;
 		
 		// Only clicks on the registered rows reach this switch, so this branch stores display 0
 		// with recognition 0, unlike the English row which stores recognition 1.
 		default:
 			sessionManager.setLanguage(0);
-			sessionManager.setRECLanguage(0);
+			sessionManager.setRECLanguage(Constant.REC_MODE);
 			break;
 		}
 		// Every language click reports RESULT_OK and broadcasts RECECIVER_ACTION so open screens

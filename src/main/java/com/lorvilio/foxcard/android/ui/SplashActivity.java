@@ -182,96 +182,96 @@ public class SplashActivity extends BaseActivity {
 		if (Constant.useServerLauguage.equals("0")) {
 			if (Constant.language_zhcn.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ZH_CN);
-				sessionManager.setRECLanguage(2);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE);
 			} else if (Constant.language_zhtw.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ZH_TW);
-				sessionManager.setRECLanguage(20);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE_TW);
 			} else if (Constant.language_en.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ENGLISH);
-				sessionManager.setRECLanguage(1);
+				sessionManager.setRECLanguage(Constant.REC_ENGLISH);
 			} else if (Constant.language_pt.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_PORTUGUESE);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_de.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_GERMAN);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_es.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_SPANISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_fr.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_FRENCH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_it.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ITALIAN);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_ja.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_JAP);
-				sessionManager.setRECLanguage(6);
+				sessionManager.setRECLanguage(Constant.REC_JAPAN);
 			} else if (Constant.language_ru.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_RUSSIAN);
-				sessionManager.setRECLanguage(4);
+				sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
 			} else if (Constant.language_sv.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_SWEDISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_fl.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_FINNISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_dm.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_DANISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_hl.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_DUTCH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else {
 				sessionManager.setLanguage(Constant.SHOW_ZH_CN);
-				sessionManager.setRECLanguage(2);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE);
 			}
 		} else {
 			if (Constant.language_zhcn.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ZH_CN);
-				sessionManager.setRECLanguage(2);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE);
 			} else if (Constant.language_zhtw.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ZH_TW);
-				sessionManager.setRECLanguage(20);
+				sessionManager.setRECLanguage(Constant.REC_CHINESE_TW);
 			} else if (Constant.language_en.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ENGLISH);
-				sessionManager.setRECLanguage(1);
+				sessionManager.setRECLanguage(Constant.REC_ENGLISH);
 			} else if (Constant.language_pt.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_PORTUGUESE);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_de.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_GERMAN);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_es.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_SPANISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_fr.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_FRENCH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_it.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_ITALIAN);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_ja.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_JAP);
-				sessionManager.setRECLanguage(6);
+				sessionManager.setRECLanguage(Constant.REC_JAPAN);
 			} else if (Constant.language_ru.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_RUSSIAN);
-				sessionManager.setRECLanguage(4);
+				sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
 			} else if (Constant.language_sv.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_SWEDISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_fl.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_FINNISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_dm.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_DANISH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else if (Constant.language_hl.equals(localLan)) {
 				sessionManager.setLanguage(Constant.SHOW_DUTCH);
-				sessionManager.setRECLanguage(3);
+				sessionManager.setRECLanguage(Constant.REC_EUR);
 			} else {
 				sessionManager.setLanguage(Constant.SHOW_ENGLISH);
-				sessionManager.setRECLanguage(1);
+				sessionManager.setRECLanguage(Constant.REC_ENGLISH);
 			}
 		}
 	}
