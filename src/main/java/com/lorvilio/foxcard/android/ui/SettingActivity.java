@@ -281,14 +281,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView.setVisibility(View.GONE);
                 check_danish.setVisibility(View.VISIBLE);
                 cacheView = check_danish;
-                sessionManager.setLanguage(1);
+                sessionManager.setLanguage(Constant.SHOW_DANISH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_dutch:
                 cacheView.setVisibility(View.GONE);
                 check_dutch.setVisibility(View.VISIBLE);
                 cacheView = check_dutch;
-                sessionManager.setLanguage(2);
+                sessionManager.setLanguage(Constant.SHOW_DUTCH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_english:
@@ -297,7 +297,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView = check_english;
                 // English is the only row here that stores 1 for setRECLanguage. Russian stores 4,
                 // and all others store 3.
-                sessionManager.setLanguage(0);
+                sessionManager.setLanguage(Constant.SHOW_ENGLISH);
                 sessionManager.setRECLanguage(Constant.REC_ENGLISH);
                 break;
             case R.id.tv_export://Excel 导出
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView.setVisibility(View.GONE);
                 check_finnish.setVisibility(View.VISIBLE);
                 cacheView = check_finnish;
-                sessionManager.setLanguage(3);
+                sessionManager.setLanguage(Constant.SHOW_FINNISH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_follow_us://新浪
@@ -332,21 +332,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView.setVisibility(View.GONE);
                 check_french.setVisibility(View.VISIBLE);
                 cacheView = check_french;
-                sessionManager.setLanguage(4);
+                sessionManager.setLanguage(Constant.SHOW_FRENCH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_german:
                 cacheView.setVisibility(View.GONE);
                 check_german.setVisibility(View.VISIBLE);
                 cacheView = check_german;
-                sessionManager.setLanguage(5);
+                sessionManager.setLanguage(Constant.SHOW_GERMAN);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_italian:
                 cacheView.setVisibility(View.GONE);
                 check_italian.setVisibility(View.VISIBLE);
                 cacheView = check_italian;
-                sessionManager.setLanguage(6);
+                sessionManager.setLanguage(Constant.SHOW_ITALIAN);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_left://返回
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView.setVisibility(View.GONE);
                 check_portuguese.setVisibility(View.VISIBLE);
                 cacheView = check_portuguese;
-                sessionManager.setLanguage(7);
+                sessionManager.setLanguage(Constant.SHOW_PORTUGUESE);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_recommand://推荐好友
@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView = check_russian;
                 // Russian stores 4 for setRECLanguage, unlike the other European languages, which
                 // store 3.
-                sessionManager.setLanguage(8);
+                sessionManager.setLanguage(Constant.SHOW_RUSSIAN);
                 sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
                 break;
             case R.id.tv_save://保存到通讯录设置
@@ -419,14 +419,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheView.setVisibility(View.GONE);
                 check_spanishs.setVisibility(View.VISIBLE);
                 cacheView = check_spanishs;
-                sessionManager.setLanguage(9);
+                sessionManager.setLanguage(Constant.SHOW_SPANISH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             case R.id.tv_swedish:
                 cacheView.setVisibility(View.GONE);
                 check_swedish.setVisibility(View.VISIBLE);
                 cacheView = check_swedish;
-                sessionManager.setLanguage(10);
+                sessionManager.setLanguage(Constant.SHOW_SWEDISH);
                 sessionManager.setRECLanguage(Constant.REC_EUR);
                 break;
             // This is the same toggle as cb_sync, so tapping the text row behaves like tapping the
@@ -465,46 +465,46 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // (simplified and traditional) and Japanese, and any unknown value shows
                     // English.
                     switch (sessionManager.getLanguage()) {
-                        case 0://英语
+                        case Constant.SHOW_ENGLISH://英语
                             luage = getString(R.string.english);
                             break;
-                        case 1://丹麦
+                        case Constant.SHOW_DANISH://丹麦
                             luage = getString(R.string.danish);
                             break;
-                        case 2://荷兰
+                        case Constant.SHOW_DUTCH://荷兰
                             luage = getString(R.string.dutch);
                             break;
-                        case 3://芬兰
+                        case Constant.SHOW_FINNISH://芬兰
                             luage = getString(R.string.finnish);
                             break;
-                        case 4://法国
+                        case Constant.SHOW_FRENCH://法国
                             luage = getString(R.string.french);
                             break;
-                        case 5://德国
+                        case Constant.SHOW_GERMAN://德国
                             luage = getString(R.string.german);
                             break;
-                        case 6://意大利
+                        case Constant.SHOW_ITALIAN://意大利
                             luage = getString(R.string.italian);
                             break;
-                        case 7://葡萄牙
+                        case Constant.SHOW_PORTUGUESE://葡萄牙
                             luage = getString(R.string.portuguese);
                             break;
-                        case 8://俄语
+                        case Constant.SHOW_RUSSIAN://俄语
                             luage = getString(R.string.russian);
                             break;
-                        case 9://西班牙
+                        case Constant.SHOW_SPANISH://西班牙
                             luage = getString(R.string.spanish);
                             break;
-                        case 10://瑞典
+                        case Constant.SHOW_SWEDISH://瑞典
                             luage = getString(R.string.swedish);
                             break;
-                        case 11://中文简
+                        case Constant.SHOW_ZH_CN://中文简
                             luage = getString(R.string.zh_cn);
                             break;
-                        case 12://中文繁
+                        case Constant.SHOW_ZH_TW://中文繁
                             luage = getString(R.string.zh_tw);
                             break;
-                        case 13:
+                        case Constant.SHOW_JAP:
                             luage = getString(R.string.jp);
                             break;
                         default:
@@ -530,68 +530,68 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void iniLanguage() {
         switch (language) {
-            case 0://英语
+            case Constant.SHOW_ENGLISH://英语
                 check_english.setVisibility(View.VISIBLE);
                 cacheView = check_english;
                 tv_languages_mode.setText(getString(R.string.english));
                 break;
-            case 1://丹麦
+            case Constant.SHOW_DANISH://丹麦
                 check_danish.setVisibility(View.VISIBLE);
                 cacheView = check_danish;
                 tv_languages_mode.setText(getString(R.string.danish));
                 break;
-            case 2://荷兰
+            case Constant.SHOW_DUTCH://荷兰
                 check_dutch.setVisibility(View.VISIBLE);
                 cacheView = check_dutch;
                 tv_languages_mode.setText(getString(R.string.dutch));
                 break;
-            case 3://芬兰
+            case Constant.SHOW_FINNISH://芬兰
                 check_finnish.setVisibility(View.VISIBLE);
                 cacheView = check_finnish;
                 tv_languages_mode.setText(getString(R.string.finnish));
                 break;
-            case 4://法国
+            case Constant.SHOW_FRENCH://法国
                 check_french.setVisibility(View.VISIBLE);
                 cacheView = check_french;
                 tv_languages_mode.setText(getString(R.string.french));
                 break;
-            case 5://德国
+            case Constant.SHOW_GERMAN://德国
                 check_german.setVisibility(View.VISIBLE);
                 cacheView = check_german;
                 tv_languages_mode.setText(getString(R.string.german));
                 break;
-            case 6://意大利
+            case Constant.SHOW_ITALIAN://意大利
                 check_italian.setVisibility(View.VISIBLE);
                 cacheView = check_italian;
                 tv_languages_mode.setText(getString(R.string.italian));
                 break;
-            case 7://葡萄牙
+            case Constant.SHOW_PORTUGUESE://葡萄牙
                 check_portuguese.setVisibility(View.VISIBLE);
                 cacheView = check_portuguese;
                 tv_languages_mode.setText(getString(R.string.portuguese));
                 break;
-            case 8://俄语
+            case Constant.SHOW_RUSSIAN://俄语
                 check_russian.setVisibility(View.VISIBLE);
                 cacheView = check_russian;
                 tv_languages_mode.setText(getString(R.string.russian));
                 break;
-            case 9://西班牙
+            case Constant.SHOW_SPANISH://西班牙
                 check_spanishs.setVisibility(View.VISIBLE);
                 cacheView = check_spanishs;
                 tv_languages_mode.setText(getString(R.string.spanish));
                 break;
-            case 10://瑞典
+            case Constant.SHOW_SWEDISH://瑞典
                 check_swedish.setVisibility(View.VISIBLE);
                 cacheView = check_swedish;
                 tv_languages_mode.setText(getString(R.string.swedish));
                 break;
-            case 11://中文简
+            case Constant.SHOW_ZH_CN://中文简
                 tv_languages_mode.setText(getString(R.string.zh_cn));
                 break;
-            case 12://中文繁
+            case Constant.SHOW_ZH_TW://中文繁
                 tv_languages_mode.setText(getString(R.string.zh_tw));
                 break;
-            case 13://日文
+            case Constant.SHOW_JAP://日文
                 tv_languages_mode.setText(getString(R.string.jp));
                 break;
         }

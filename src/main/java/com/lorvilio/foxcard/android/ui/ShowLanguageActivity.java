@@ -83,59 +83,59 @@ public class ShowLanguageActivity extends BaseActivity implements View.OnClickLi
 		// order, 11 simplified Chinese, 12 traditional Chinese, 13 Japanese. Any other value marks
 		// English.
 		switch (sessionManager.getLanguage()) {
-		case 0:
+		case Constant.SHOW_ENGLISH:
 			check_english.setVisibility(View.VISIBLE);
 			tv_english.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 1:
+		case Constant.SHOW_DANISH:
 			check_danish.setVisibility(View.VISIBLE);
 			tv_danish.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 2:
+		case Constant.SHOW_DUTCH:
 			check_dutch.setVisibility(View.VISIBLE);
 			tv_dutch.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 3:
+		case Constant.SHOW_FINNISH:
 			check_finnish.setVisibility(View.VISIBLE);
 			tv_finnish.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 4:
+		case Constant.SHOW_FRENCH:
 			check_french.setVisibility(View.VISIBLE);
 			tv_french.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 5:
+		case Constant.SHOW_GERMAN:
 			check_german.setVisibility(View.VISIBLE);
 			tv_german.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 6:
+		case Constant.SHOW_ITALIAN:
 			check_italian.setVisibility(View.VISIBLE);
 			tv_italian.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 7:
+		case Constant.SHOW_PORTUGUESE:
 			check_portuguese.setVisibility(View.VISIBLE);
 			tv_portuguese.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 8:
+		case Constant.SHOW_RUSSIAN:
 			check_russian.setVisibility(View.VISIBLE);
 			tv_russian.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 9:
+		case Constant.SHOW_SPANISH:
 			check_spanishs.setVisibility(View.VISIBLE);
 			tv_spanish.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 10:
+		case Constant.SHOW_SWEDISH:
 			check_swedish.setVisibility(View.VISIBLE);
 			tv_swedish.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 11:
+		case Constant.SHOW_ZH_CN:
 			check_zh.setVisibility(View.VISIBLE);
 			tv_zhcn.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 12:
+		case Constant.SHOW_ZH_TW:
 			check_zh_tw.setVisibility(View.VISIBLE);
 			tv_zhtw.setTextColor(getResources().getColor(R.color.blue));
 			break;
-		case 13:
+		case Constant.SHOW_JAP:
 			check_jp.setVisibility(View.VISIBLE);
 			tv_jap.setTextColor(getResources().getColor(R.color.blue));
 			break;
@@ -161,68 +161,68 @@ public class ShowLanguageActivity extends BaseActivity implements View.OnClickLi
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			return;
 		case R.id.tv_zhcn	:
-			sessionManager.setLanguage(11);
+			sessionManager.setLanguage(Constant.SHOW_ZH_CN);
 			sessionManager.setRECLanguage(Constant.REC_CHINESE);
 			break;
 			case R.id.tv_zhtw	:
-				sessionManager.setLanguage(12);
+				sessionManager.setLanguage(Constant.SHOW_ZH_TW);
 				sessionManager.setRECLanguage(Constant.REC_CHINESE_TW);
 				break;
 			case R.id.tv_english	:
-				sessionManager.setLanguage(0);
+				sessionManager.setLanguage(Constant.SHOW_ENGLISH);
 				sessionManager.setRECLanguage(Constant.REC_ENGLISH);
 				break;
 			case R.id.tv_danish	:
-				sessionManager.setLanguage(1);
+				sessionManager.setLanguage(Constant.SHOW_DANISH);
 				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		
 			case R.id.tv_dutch	:
-				sessionManager.setLanguage(2);
+				sessionManager.setLanguage(Constant.SHOW_DUTCH);
 				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		
 			case R.id.tv_finnish	:
-				sessionManager.setLanguage(3);
+				sessionManager.setLanguage(Constant.SHOW_FINNISH);
 				sessionManager.setRECLanguage(Constant.REC_EUR);
 				break;
 		case R.id.tv_french	:
-			sessionManager.setLanguage(4);
+			sessionManager.setLanguage(Constant.SHOW_FRENCH);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_german	:
-			sessionManager.setLanguage(5);
+			sessionManager.setLanguage(Constant.SHOW_GERMAN);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_italian	:
-			sessionManager.setLanguage(6);
+			sessionManager.setLanguage(Constant.SHOW_ITALIAN);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_portuguese	:
-			sessionManager.setLanguage(7);
+			sessionManager.setLanguage(Constant.SHOW_PORTUGUESE);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_russian	:
-			sessionManager.setLanguage(8);
+			sessionManager.setLanguage(Constant.SHOW_RUSSIAN);
 			sessionManager.setRECLanguage(Constant.REC_RUSSIAN);
 			break;
 		case R.id.tv_spanish	:
-			sessionManager.setLanguage(9);
+			sessionManager.setLanguage(Constant.SHOW_SPANISH);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_swedish	:
-			sessionManager.setLanguage(10);
+			sessionManager.setLanguage(Constant.SHOW_SWEDISH);
 			sessionManager.setRECLanguage(Constant.REC_EUR);
 			break;
 		case R.id.tv_jap	:
-			sessionManager.setLanguage(13);
+			sessionManager.setLanguage(Constant.SHOW_JAP);
 			sessionManager.setRECLanguage(Constant.REC_JAPAN);
 			break;
 		
 		// Only clicks on the registered rows reach this switch, so this branch stores display 0
 		// with recognition 0, unlike the English row which stores recognition 1.
 		default:
-			sessionManager.setLanguage(0);
+			sessionManager.setLanguage(Constant.SHOW_ENGLISH);
 			sessionManager.setRECLanguage(Constant.REC_MODE);
 			break;
 		}
