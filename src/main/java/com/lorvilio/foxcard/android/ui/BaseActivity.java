@@ -115,10 +115,10 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
 		public void handleMessage(Message msg) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			switch (msg.what) {
-			case 0:
+			case Constant.SHOW_INPUT_METHOD:
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				break;
-			case 1:
+			case Constant.SHOW_INPUT_METHOD2:
 				imm.showSoftInput(getCurrentFocus(), 0);
 				break;
 
@@ -139,11 +139,11 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
 	}
 
 	public void showInputMethod() {
-		mBaseHandler.sendEmptyMessage(0);
+		mBaseHandler.sendEmptyMessage(Constant.SHOW_INPUT_METHOD);
 	}
 
 	public void showInputMethod2() {
-		mBaseHandler.sendEmptyMessage(1);
+		mBaseHandler.sendEmptyMessage(Constant.SHOW_INPUT_METHOD2);
 	}
 
 	public void showWaittingDialog() {
