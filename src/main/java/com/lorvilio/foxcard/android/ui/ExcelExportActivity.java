@@ -113,7 +113,7 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 				// Progress tick: obj is the number of rows written so far, measured against the
 				// maximum set from exportContacts.size().
-				case 0:
+				case JXLUtil.MSG_PROGRESS:
 					tv_tips.setText(ExcelExportActivity.this.getString(R.string.export_excel_begin_ing));
 					pb_anis.setProgress((Integer) msg.obj);
 					tv_total_tips.setText(ExcelExportActivity.this.getString(R.string.export_excel_begin_ing_now) + ": " + msg.obj);
@@ -122,7 +122,7 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 
 				// Completion: obj is the total exported. This screen finishes before the result
 				// screen opens, so Back does not return here.
-				case 100:
+				case JXLUtil.MSG_FINISH:
 					Log.e("", "-----导出成功:"+ msg.obj);
 					animation.cancel();
 					finish();
@@ -666,7 +666,7 @@ public class ExcelExportActivity extends BaseActivity implements View.OnClickLis
 						strArr_FIELD_ARR_INIT, ExcelExportActivity.this,mHandler);
 
 			} else {
-				mHandler.obtainMessage(100, 0).sendToTarget();
+				mHandler.obtainMessage(JXLUtil.MSG_FINISH, 0).sendToTarget();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
