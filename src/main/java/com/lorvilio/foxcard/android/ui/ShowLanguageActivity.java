@@ -223,7 +223,7 @@ public class ShowLanguageActivity extends BaseActivity implements View.OnClickLi
 		// with recognition 0, unlike the English row which stores recognition 1.
 		default:
 			sessionManager.setLanguage(Constant.SHOW_ENGLISH);
-			sessionManager.setRECLanguage(Constant.REC_MODE);
+			sessionManager.setRECLanguage(0);
 			break;
 		}
 		// Every language click reports RESULT_OK and broadcasts RECECIVER_ACTION so open screens
