@@ -227,8 +227,10 @@ public class ContactsPresenter  extends BasePresenter {
     };
 
 
-    // 为单次请求绑定类型和回调，回复到达时再交给 mHandler 处理
-    private static Handler handlerFor(final String type, final ILoadDataUIRunnadle listener) {
+    // 为单次请求绑定当前的类型和回调，回复到达时再交给 mHandler 处理
+    private static Handler requestHandler() {
+        final String type = IS_SERVER_TYPE;
+        final ILoadDataUIRunnadle listener = myLoadDataRunUI;
         return new Handler(mHandler.getLooper()) {
             @Override
             public void handleMessage(Message mess) {
@@ -254,7 +256,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "QUERYSYNC";
-        ContactsService.querysyncSrivice(handlerFor("QUERYSYNC", myLoadDataRunUI), ctx, id, versoin, usercode, usertype, edit_user_code, edit_user_type, super_user_code);
+        ContactsService.querysyncSrivice(requestHandler(), ctx, id, versoin, usercode, usertype, edit_user_code, edit_user_type, super_user_code);
     }
 
 
@@ -271,7 +273,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "QUERYSYNC_TWO";
-        ContactsService.requestsyncfirstSrivice(handlerFor("QUERYSYNC_TWO", myLoadDataRunUI), ctx, id, versoin, syncinfo, endcode, edit_user_code, edit_user_type);
+        ContactsService.requestsyncfirstSrivice(requestHandler(), ctx, id, versoin, syncinfo, endcode, edit_user_code, edit_user_type);
     }
 
 
@@ -289,7 +291,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOADDATA";
-        ContactsService.uploadContactsSrivice(handlerFor("UPLOADDATA", myLoadDataRunUI), activity, contactsDao, id, versoin, data, edit_user_code, edit_user_type, super_user_code);
+        ContactsService.uploadContactsSrivice(requestHandler(), activity, contactsDao, id, versoin, data, edit_user_code, edit_user_type, super_user_code);
     }
 
 
@@ -322,7 +324,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOAD_ONE_IMAGE";
-        ContactsService.uploadOneImageSrivice(vsersion2_0, ctx, handlerFor("UPLOAD_ONE_IMAGE", myLoadDataRunUI), id, versoin, usercode,
+        ContactsService.uploadOneImageSrivice(vsersion2_0, ctx, requestHandler(), id, versoin, usercode,
                 usertype, card, filename, super_code);
     }
 
@@ -339,7 +341,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "UPLOAD_IMAGE_SECCESS";
-        ContactsService.IsImageSuccessedSrivice(vsersion2_0, ctx, handlerFor("UPLOAD_IMAGE_SECCESS", myLoadDataRunUI), id, versoin);
+        ContactsService.IsImageSuccessedSrivice(vsersion2_0, ctx, requestHandler(), id, versoin);
     }
 
 
@@ -354,7 +356,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "GET_TOKEN";
-        ContactsService.getTokenSrivice(vsersion2_0, ctx, handlerFor("GET_TOKEN", myLoadDataRunUI));
+        ContactsService.getTokenSrivice(vsersion2_0, ctx, requestHandler());
     }
 
 
@@ -370,7 +372,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "SERVERDOWN_BEGIN";
-        ContactsService.queryServerDownSrivice(handlerFor("SERVERDOWN_BEGIN", myLoadDataRunUI), ctx, id, versoin, usercode, usertype);
+        ContactsService.queryServerDownSrivice(requestHandler(), ctx, id, versoin, usercode, usertype);
     }
 
 
@@ -385,7 +387,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "SERVERDOWN";
-        ContactsService.requestDowndataSrivice(handlerFor("SERVERDOWN", myLoadDataRunUI), ctx, id, seed, len, lastsync);
+        ContactsService.requestDowndataSrivice(requestHandler(), ctx, id, seed, len, lastsync);
     }
 
 
@@ -400,7 +402,7 @@ public class ContactsPresenter  extends BasePresenter {
         }
 
         IS_SERVER_TYPE = "TIMEINFO_DOWN";
-        ContactsService.requestTimeSrivice(handlerFor("TIMEINFO_DOWN", myLoadDataRunUI), ctx, id, versoin);
+        ContactsService.requestTimeSrivice(requestHandler(), ctx, id, versoin);
     }
 
 
