@@ -572,7 +572,7 @@ public class MyPresenter extends BasePresenter{
 						if (results != null) {
 							savedId = results[0].uri.getLastPathSegment();
 
-							rawContactId = results[0].uri.getLastPathSegment();
+							rawContactId = savedId;
 
 							results[0].uri.getEncodedPath();
 							
