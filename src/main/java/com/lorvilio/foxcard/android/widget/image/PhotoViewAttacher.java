@@ -73,7 +73,8 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 	public PhotoViewAttacher(ImageView imageView) {
 		mImageView = new WeakReference<ImageView>(imageView);
 
-		PhotoViewAttacher old = sAttached.get(imageView) == null ? null : sAttached.get(imageView).get();
+		WeakReference<PhotoViewAttacher> oldRef = sAttached.get(imageView);
+		PhotoViewAttacher old = oldRef == null ? null : oldRef.get();
 		if (old != null && old != this) {
 			old.cleanup();
 		}
@@ -217,7 +218,8 @@ public class PhotoViewAttacher implements View.OnTouchListener,
 				observer.removeOnPreDrawListener(this);
 			}
 			imageView.setOnTouchListener(null);
-			if (sAttached.get(imageView) != null && sAttached.get(imageView).get() == this) {
+			WeakReference<PhotoViewAttacher> attached = sAttached.get(imageView);
+			if (attached != null && attached.get() == this) {
 				sAttached.remove(imageView);
 			}
 		}
