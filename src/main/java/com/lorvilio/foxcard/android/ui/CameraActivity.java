@@ -100,6 +100,17 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 
+	/**
+	 * With automatic focus the lens moves only when asked: the picture is taken once the focus
+	 * cycle has ended, whether or not it found focus.
+	 */
+	private final Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
+		@Override
+		public void onAutoFocus(boolean success, Camera cam) {
+			takePicture();
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -159,7 +170,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Shutter: takes the picture at once (the preview runs with continuous or automatic focus).
+	 * Shutter: with continuous focus takes the picture at once; with automatic focus, after the
+	 * camera has focused.
 	 */
 	private void onShutterClick() {
 		if (isTaking) {
@@ -175,6 +187,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			startPreview();
 		}
 		isTaking = true;
+		try {
+			if (Camera.Parameters.FOCUS_MODE_AUTO.equals(camera.getParameters().getFocusMode())) {
+				camera.autoFocus(autoFocusCallback);
+				return;
+			}
+		} catch (RuntimeException e) {
+			Log.e(TAG, "------autoFocus failed: " + e);
+		}
 		takePicture();
 	}
 

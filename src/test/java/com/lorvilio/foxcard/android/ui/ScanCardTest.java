@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +64,9 @@ public class ScanCardTest {
 		CameraActivity camera = (CameraActivity) AppHost.follow(main);
 		// the shutter asks the camera to focus first (anti-shake); the device then hands over the picture
 		camera.findViewById(R.id.btn_take).performClick();
+		Camera device = ReflectionHelpers.getField(camera, "camera");
+		assertTrue(shadowOf(device).hasRequestedAutoFocus());
+		shadowOf(device).invokeAutoFocusCallback(true, device);
 		camera.jpegCallback.onPictureTaken(Files.readAllBytes(picture("card.jpg", FIELDS).toPath()), null);
 		Activity edit = edit(camera);
 
