@@ -24,15 +24,14 @@ import org.json.JSONObject;
 
 public class UsersPresenter extends BasePresenter {
 	/**
-	 * Selects which response model case 0 parses the reply into. Only the last value set counts,
-	 * so a reply is read under the tag of the most recent request, not necessarily the one that
-	 * produced it.
+	 * Selects which response model case 0 parses the reply into. Each request's handler
+	 * (requestHandler) sets it back to that request's tag before its reply is read.
 	 */
 	private static String IS_SERVER_TYPE = null;
 	
 	/**
-	 * One listener is shared by every request. Each call that passes a non-null listener replaces
-	 * it, so an earlier caller stops receiving results.
+	 * The listener of the latest request. Each call that passes a non-null listener replaces it;
+	 * requestHandler hands each reply to the listener that was current when its request was sent.
 	 */
 	public static BasePresenter.ILoadDataUIRunnadle myLoadDataRunUI = null;
 	
@@ -50,6 +49,8 @@ public class UsersPresenter extends BasePresenter {
 	private static Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Read now: the UI runnables below run later, after other replies may have set another.
+			final BasePresenter.ILoadDataUIRunnadle myLoadDataRunUI = UsersPresenter.myLoadDataRunUI;
 			switch (msg.what) {
 			case 0:
 				try {
@@ -174,6 +175,21 @@ public class UsersPresenter extends BasePresenter {
 			}
 		}
 	};
+
+	// 为单次请求绑定当前的类型和回调，回复到达时再交给 mHandler 处理
+	private static Handler requestHandler() {
+		final String type = IS_SERVER_TYPE;
+		final BasePresenter.ILoadDataUIRunnadle listener = myLoadDataRunUI;
+		return new Handler(mHandler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				IS_SERVER_TYPE = type;
+				myLoadDataRunUI = listener;
+				mHandler.handleMessage(msg);
+			}
+		};
+	}
+
 	/**
 	 * 登录
 	 */
@@ -189,7 +205,7 @@ public class UsersPresenter extends BasePresenter {
 		}
 		// Set before the service call so the tag is in place when the reply reaches mHandler.
 		IS_SERVER_TYPE = "LOGIN";
-		UsersService.loginSrivice(mHandler, context, userName, password, deviceId);
+		UsersService.loginSrivice(requestHandler(), context, userName, password, deviceId);
 	}
 	
 	/**
@@ -203,7 +219,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI = myLoadDataRunUI;
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
-		UsersService.getUserInfoByNameSrivice(mHandler, context, userName);
+		UsersService.getUserInfoByNameSrivice(requestHandler(), context, userName);
 	}
 	
 	/**
@@ -217,7 +233,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
 		IS_SERVER_TYPE = "REGIN";
-		UsersService.registerSrivice(mHandler, context, UserName, password, mobile, Email, code);
+		UsersService.registerSrivice(requestHandler(), context, UserName, password, mobile, Email, code);
 	}
 
 	/**
@@ -235,7 +251,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
 		IS_SERVER_TYPE = "CHANGED_PASS";
-		UsersService.changedPassSrivice(mHandler, context, userId, oldPassword, newPassword, token);
+		UsersService.changedPassSrivice(requestHandler(), context, userId, oldPassword, newPassword, token);
 	}
 
 	/**
@@ -248,7 +264,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
 		IS_SERVER_TYPE = "RESET_PASS";
-		UsersService.resetPassSrivice(mHandler, context, userName, mobile, newPassword, code);
+		UsersService.resetPassSrivice(requestHandler(), context, userName, mobile, newPassword, code);
 	}
 
 	/**
@@ -264,7 +280,7 @@ public class UsersPresenter extends BasePresenter {
 		}
 		// This tag is a literal string and is matched exactly in handleMessage.
 		IS_SERVER_TYPE = "mGETCODEINFO_RES";
-		UsersService.getCodeSrivice(mHandler, context, userName, mobile, sign, timestamp, channelId, appId);
+		UsersService.getCodeSrivice(requestHandler(), context, userName, mobile, sign, timestamp, channelId, appId);
 	}
 
 	/**
@@ -277,7 +293,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
 		IS_SERVER_TYPE = "GETAPPLINK";
-		MyService.getApplinktype(mHandler, context, token, version, url);
+		MyService.getApplinktype(requestHandler(), context, token, version, url);
 
 		}
 	/**
@@ -291,7 +307,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI = myLoadDataRunUI;
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
-		UsersService.makeAliPaySrivice(mHandler, context, userName, appid, totalfee,out_trade_no);
+		UsersService.makeAliPaySrivice(requestHandler(), context, userName, appid, totalfee,out_trade_no);
 	}
 
 	/**
@@ -303,7 +319,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI = myLoadDataRunUI;
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
-		UsersService.makeWxPaySrivice(mHandler, context, userName, appid, totalfee,out_trade_no);
+		UsersService.makeWxPaySrivice(requestHandler(), context, userName, appid, totalfee,out_trade_no);
 	}
 
 	/**
@@ -314,7 +330,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI = myLoadDataRunUI;
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
-		UsersService.getInfoWxPayPaySrivice(mHandler, context, out_trade_no);
+		UsersService.getInfoWxPayPaySrivice(requestHandler(), context, out_trade_no);
 	}
 
 	/**
@@ -325,7 +341,7 @@ public class UsersPresenter extends BasePresenter {
 			UsersPresenter.myLoadDataRunUI = myLoadDataRunUI;
 			UsersPresenter.myLoadDataRunUI.onPreRun();
 		}
-		UsersService.getInfoAliPaySrivice(mHandler, context, out_trade_no);
+		UsersService.getInfoAliPaySrivice(requestHandler(), context, out_trade_no);
 	}
 
 	/**
